@@ -1,0 +1,26 @@
+package app.common.core.config;
+
+import i.k.l_2;
+
+import org.apache.commons.collections4.list.UnmodifiableList;
+
+public final class ServerUrls {
+    public static final ServerUrls INSTANCE = new ServerUrls();
+
+    /**
+     * Five entries in fixed order; callers cannot add, remove or replace them.
+     */
+    public static final UnmodifiableList<String> URLS = new UnmodifiableList<>(
+            l_2.c(new String[]{
+                    "http://www.portal.example/",
+                    "http://www.portal.example/course/index",
+                    "http://www.portal.example/story/index",
+                    "http://www.portal.example/ucenter/index",
+                    "http://www.portal.example/public/login"
+            }));
+
+    public final UnmodifiableList<String> getUrls() {
+        // Returns the shared list itself, not a copy.
+        return URLS;
+    }
+}

@@ -1,0 +1,132 @@
+package app.ui.toolbar;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elranix.lib_base.R;
+import com.elranix.lib_base.base.BaseViewModel;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.common.core.StateFlags;
+import app.common.core.binding.command.Command;
+import app.common.core.binding.adapter.refresh.SmartRefreshBindings;
+import app.common.core.binding.adapter.view.ViewBindings;
+
+public class FragmentListBindingImpl extends RefreshRecyclerBinding {
+
+    public static final ViewDataBinding.IncludedLayouts includedViews;
+    public static final SparseIntArray viewsWithIds;
+
+    /**
+     * All bits start set until D() replaces them.
+     */
+    public long dirtyFlags = -1;
+    public final CoordinatorLayout coordinatorLayout;
+    public final FloatingActionButton fab;
+
+    public FragmentListBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+        // Four slots: 0 root coordinator, 1 refresh layout, 2 fab, 3 the recycler found by id.
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, includedViews, viewsWithIds));
+    }
+
+    public FragmentListBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        // 0 observed fields, so onFieldChange always returns false.
+        super(dataBindingComponent, view, 0, (RecyclerView) objArr[3], (SmartRefreshLayout) objArr[1]);
+        this.coordinatorLayout = (CoordinatorLayout) objArr[0];
+        this.coordinatorLayout.setTag(null);
+        this.fab = (FloatingActionButton) objArr[2];
+        this.fab.setTag(null);
+        this.refreshLayout.setTag(null);
+        setRootTag(view);
+        D();
+    }
+
+    @Override
+    public boolean C() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void D() {
+        synchronized (this) {
+            // Bit 2 marks a full rebind.
+            dirtyFlags = 2;
+        }
+        L();
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int i, Object obj) {
+        boolean z = true;
+        if (StateFlags.THIRD != i) {
+            z = false;
+        } else {
+            setViewModel((BaseViewModel) obj);
+        }
+        return z;
+    }
+
+
+    public void setViewModel(BaseViewModel baseViewModel) {
+        super.viewModel = baseViewModel;
+
+        synchronized (this) {
+            // Bit 1 means the view model changed.
+            dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(StateFlags.THIRD);
+        super.L();
+    }
+
+    @Override
+    public void s() {
+        long j;
+        synchronized (this) {
+            // Flags are read and cleared under the lock, so a later change sets fresh bits for the
+            // next pass.
+            j = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        BaseViewModel baseViewModel = super.viewModel;
+        Command scrollToTopCommand = null;
+        Command command = null;
+        Command loadMoreCommand = null;
+        // 3 is bits 1 and 2; with no view model all three commands stay null.
+        if ((j & 3) == 0 || baseViewModel == null) {
+            command = null;
+            loadMoreCommand = null;
+        } else {
+            scrollToTopCommand = baseViewModel.getScrollToTopCommand();
+            command = baseViewModel.getRefreshCommand();
+            loadMoreCommand = baseViewModel.getLoadMoreCommand();
+        }
+        // Every view-model change or full rebind calls all three binders again, even with null
+        // commands.
+        if ((3 & j) != 0) {
+            // The fab always goes through the one-second click throttle.
+            ViewBindings.bindClickCommand(this.fab, scrollToTopCommand, false);
+            SmartRefreshBindings.bindLoadMoreCommand(this.refreshLayout, loadMoreCommand);
+            SmartRefreshBindings.bindRefreshCommand(this.refreshLayout, command);
+        }
+    }
+
+    static {
+        includedViews = null;
+        viewsWithIds = new SparseIntArray();
+        // Only the recycler is mapped by id, to slot 3.
+        viewsWithIds.put(R.id.ry_common, 3);
+    }
+}

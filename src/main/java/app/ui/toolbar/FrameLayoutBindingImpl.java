@@ -1,0 +1,84 @@
+package app.ui.toolbar;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.elranix.lib_base.mvvm.viewmodel.CommonViewModel;
+
+import app.common.core.StateFlags;
+
+public class FrameLayoutBindingImpl extends FrameLayoutBinding {
+
+    public static final ViewDataBinding.IncludedLayouts includedViews;
+    public static final SparseIntArray viewsWithIds;
+
+    /**
+     * All bits start set until D() replaces them.
+     */
+    public long dirtyFlags = -1;
+
+    public FrameLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+        // One slot: index 0 is the root frame.
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, includedViews, viewsWithIds));
+    }
+
+    public FrameLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        super(dataBindingComponent, view, 0, (FrameLayout) objArr[0]);
+        this.frameLayout.setTag(null);
+        setRootTag(view);
+        D();
+    }
+
+    @Override
+    public boolean C() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void D() {
+        synchronized (this) {
+            // Bit 2 marks a full rebind; it is the only bit this binding ever uses.
+            dirtyFlags = 2;
+        }
+        L();
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        // No observed fields, so no change is ever handled.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int i, Object obj) {
+        if (StateFlags.THIRD != i) {
+            return false;
+        }
+        // Accepted and reported as handled even though nothing is bound from it.
+        setCommonViewModel((CommonViewModel) obj);
+        return true;
+    }
+
+    // The layout binds nothing from this model.
+    public void setCommonViewModel(CommonViewModel commonViewModel) {
+    }
+
+    @Override
+    public void s() {
+        synchronized (this) {
+            // Clearing the flags is all binding does here; C() then reports nothing pending.
+            dirtyFlags = 0;
+        }
+    }
+
+    static {
+        includedViews = null;
+        viewsWithIds = null;
+    }
+}

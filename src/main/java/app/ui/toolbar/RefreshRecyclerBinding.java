@@ -1,0 +1,22 @@
+package app.ui.toolbar;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elranix.lib_base.base.BaseViewModel;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public abstract class RefreshRecyclerBinding extends ViewDataBinding {
+    /**
+     * Starts null; the implementation's setViewModel assigns it and marks the binding dirty.
+     */
+    public BaseViewModel viewModel;
+    public final SmartRefreshLayout refreshLayout;
+
+    public RefreshRecyclerBinding(Object obj, View view, int i, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout) {
+        super(obj, view, i);
+        this.refreshLayout = smartRefreshLayout;
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui.toolbar;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.elranix.lib_base.R;
+import com.elranix.lib_base.base.BaseViewModel;
+
+import app.common.core.StateFlags;
+
+public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
+
+    public static final ViewDataBinding.IncludedLayouts includedViews;
+    public static final SparseIntArray viewsWithIds;
+
+    /**
+     * All bits start set, so the binding counts as dirty until D() replaces them.
+     */
+    public long dirtyFlags = -1;
+
+    public ToolbarLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+        // Two slots: index 0 is the root content layout, index 1 the included toolbar binding.
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, includedViews, viewsWithIds));
+    }
+
+    public ToolbarLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        super(dataBindingComponent, view, 1, (LinearLayoutCompat) objArr[0], (ToolbarBinding) objArr[1]);
+        this.contentLayout.setTag(null);
+        setContainedBinding(this.toolbarBinding);
+        setRootTag(view);
+        D();
+    }
+
+    @Override
+    public boolean C() {
+        synchronized (this) {
+            // Pending when this binding's own bits are set or the included toolbar still has work.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return this.toolbarBinding.C();
+    }
+
+    @Override
+    public void D() {
+        synchronized (this) {
+            // Bit 4 marks a full rebind; s() treats it like bit 2 and hands the view model to the
+            // toolbar.
+            dirtyFlags = 4;
+        }
+        // The included toolbar is invalidated too, so it rebinds along with this layout.
+        this.toolbarBinding.D();
+        L();
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        if (i != 0) {
+            return false;
+        }
+        return onChangeToolbarBinding((ToolbarBinding) obj, i2);
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int i, Object obj) {
+        boolean z = true;
+        // Only THIRD is the view model; any other id returns false.
+        if (StateFlags.THIRD != i) {
+            z = false;
+        } else {
+            setViewModel((BaseViewModel) obj);
+        }
+        return z;
+    }
+
+    public final boolean onChangeToolbarBinding(ToolbarBinding toolbarBinding, int i) {
+        if (i != StateFlags.FIRST) {
+            return false;
+        }
+        synchronized (this) {
+            // Bit 1 means the included toolbar changed.
+            dirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    public void setViewModel(BaseViewModel baseViewModel) {
+        super.viewModel = baseViewModel;
+        synchronized (this) {
+            // Bit 2 means the view model changed.
+            dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(StateFlags.THIRD);
+        super.L();
+    }
+
+    @Override
+    public void s() {
+        long j;
+        synchronized (this) {
+            // Flags are read and cleared under the lock, so a change during binding sets fresh
+            // bits for the next pass.
+            j = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        BaseViewModel baseViewModel = super.viewModel;
+        // 6 is bits 2 and 4; bit 1 alone skips this, for example 1 & 6 = 0.
+        if ((j & 6) != 0) {
+            this.toolbarBinding.setViewModel(baseViewModel);
+        }
+        // Runs whatever the flags are, so the toolbar applies its own pending changes.
+        ViewDataBinding.executeBindingsOn(this.toolbarBinding);
+    }
+
+    static {
+        ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(2);
+        includedViews = includes;
+        // Slot 0, the root, includes common_toolbar, which is stored at index 1.
+        includes.setIncludes(0, new String[]{"common_toolbar"}, new int[]{1}, new int[]{R.layout.common_toolbar});
+        viewsWithIds = null;
+    }
+}

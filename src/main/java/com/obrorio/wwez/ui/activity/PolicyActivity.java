@@ -1,0 +1,75 @@
+package com.obrorio.wwez.ui.activity;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obrorio.wwez.R;
+import com.obrorio.wwez.viewmodel.PolicyViewModel;
+import com.elranix.lib_base.base.BaseActivity;
+import com.just.agentweb.AgentWeb;
+
+import app.client.main.binding.ActivityPolicyBinding;
+import f.k.a.t0;
+
+@Route(
+        path = "/login/PolicyActivity"
+)
+public final class PolicyActivity extends BaseActivity<ActivityPolicyBinding, PolicyViewModel> {
+    public static final String PRIVACY_POLICY_URL = "http://policy.example/privacy-policy.html";
+    public AgentWeb agentWeb;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_policy;
+    }
+
+    @Override
+    public int getVariableId() {
+        return 2;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+        ((PolicyViewModel)this.getViewModel()).getTvTitle().set("\u9690\u79c1\u653f\u7b56");
+        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, -1);
+        AgentWeb.f_2 preAgentWeb = AgentWeb.r(this).H(((ActivityPolicyBinding)this.getBinding()).webContainer, layoutParams).a().a();
+        preAgentWeb.b();
+        StringBuilder sb = new StringBuilder();
+        sb.append(PRIVACY_POLICY_URL);
+        // The timestamp makes every load a distinct URL, so a cached older copy of the policy page
+        // is not reused.
+        sb.append("?t=");
+        sb.append(System.currentTimeMillis());
+        this.agentWeb = preAgentWeb.a(sb.toString());
+    }
+
+    @Override
+    public boolean isImmersionEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean useRootLayout() {
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // agentWeb stays null if initData never reached its last line, hence the null checks.
+        // Tear-down runs before super.onDestroy.
+        AgentWeb webController = this.agentWeb;
+        if (webController != null) {
+            t0 lifeCycle = webController.m();
+            if (lifeCycle != null) {
+                lifeCycle.a();
+            }
+        }
+
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,98 @@
+package com.obrorio.wwez.ui.activity
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import app.main.ui.binding.SplashBinding
+import app.util.common.helper.UpdateUtils
+import com.obrorio.wwez.R
+import com.obrorio.wwez.viewmodel.SplashViewModel
+import com.elranix.lib_base.base.AppManager
+import com.elranix.lib_base.base.BaseActivity
+import com.elranix.lib_base.util.DialogHelper
+import com.elranix.lib_base.util.ToastHelper
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+
+class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
+
+    override fun getLayoutId(): Int = R.layout.activity_splash
+
+    override fun getVariableId(): Int = 2
+    override fun initData() {
+        ImmersionBar.hideStatusBar(this.window)
+    }
+
+    override fun initViewObservable() {
+        // A null result means the check failed: a dialog that cannot be cancelled is shown, then
+        // every activity is closed.
+        viewModel.checkVersionEvent.observe(this, Observer { versionBean->
+            versionBean?.run {
+                val info = versionBean.info
+                val config = f.d.a.b.a()
+                config.s(false)
+                config.v(true)
+                config.p(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
+                config.q(-1)
+                config.y(true)
+                config.x(false)
+                config.z(false)
+                config.r(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
+                // The update is forced only when forcedUpdate is exactly 1.
+                config.t(info.forcedUpdate == 1)
+                config.o(object : f.d.a.d.a {
+                    override fun onButtonClick(which: Int) {
+                        // a forced update does not go on to the main page
+                        if (info.forcedUpdate != 1) {
+                            // Only choices 0 and 1 go on to the main page; any other value returns
+                            // without navigating.
+                            when (which) {
+                                0 -> ToastHelper.showInfoToast("后台下载新版本中")
+                                1 -> f.d.a.e.a.l().p()
+                                else -> return
+                            }
+                            viewModel.toMainWeb()
+                        }
+                    }
+                })
+                val manager = f.d.a.e.a.m(this@SplashActivity)
+                manager.r(
+                    if (info.fileName.isNullOrBlank()) "${UpdateUtils.getAppName()}_${info.ver}.apk"
+                    else info.fileName
+                )
+                manager.w(config)
+                manager.q(info.content)
+                manager.s(info.fileSize)
+                manager.v(info.ver)
+                manager.t(info.fileUrl)
+                // One above the installed version code, e.g. installed 41 gives 42.
+                manager.u(UpdateUtils.getAppVersionCode() + 1)
+                manager.y(com.elranix.lib_base.R.drawable.app_icon)
+                manager.x(false)
+                manager.c()
+            } ?: DialogHelper.showNoCancelDialog(this@SplashActivity, "错误", "检查更新失败，请重启应用后再试"){
+                AppManager.appManager.finishAllSafely()
+            }
+        })
+
+        // The version check runs only when first2Policy() is false; otherwise the policy page
+        // opens after 1500 ms.
+        if(!viewModel.first2Policy()){
+            viewModel.checkVersion()
+        }else{
+            // Flowable.timer emits on the computation scheduler, so the result is moved to the
+            // main thread before navigating and finishing.
+            viewModel.addSubscribe(
+                Flowable.timer(1500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        //跳转
+                        postNavigation("/login/PolicyActivity")
+                        finish()
+                    }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.obrorio.wwez.viewmodel;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+
+import com.obrorio.wwez.R;
+import com.elranix.lib_base.base.BaseViewModel;
+import com.elranix.lib_base.base.MyApplication;
+import com.elranix.lib_base.data.DataRepository;
+
+import f.e.a.b.a0;
+import app.common.core.binding.command.a;
+import app.common.core.binding.command.b;
+
+/**
+ * Backs the register screen bindings. All texts are read from string resources once, at
+ * construction, and keep those values until set through these fields.
+ */
+public final class RegisterViewModel extends BaseViewModel<DataRepository> {
+    private final ObservableField<String> observeTitle;
+    private final ObservableField<String> observePwdHint;
+    private final ObservableField<String> observeConfirmText;
+    private final ObservableBoolean observeVisible;
+    private final ObservableField<String> observeVerifyText;
+    private final ObservableBoolean verifyState;
+    private final RegisterViewModel.UiChangeEvent uc;
+    private final b<Void> onRegisterClickCommand;
+    private final b<Void> onGetCodeClickCommand;
+
+    public final ObservableField<String> getObserveTitle() {
+        return this.observeTitle;
+    }
+
+    public final ObservableField<String> getObservePwdHint() {
+        return this.observePwdHint;
+    }
+
+    public final ObservableField<String> getObserveConfirmText() {
+        return this.observeConfirmText;
+    }
+
+    public final ObservableBoolean getObserveVisible() {
+        return this.observeVisible;
+    }
+
+    public final ObservableField<String> getObserveVerifyText() {
+        return this.observeVerifyText;
+    }
+
+    public final ObservableBoolean getVerifyState() {
+        return this.verifyState;
+    }
+
+    public final RegisterViewModel.UiChangeEvent getUc() {
+        return this.uc;
+    }
+
+    public final b<Void> getOnRegisterClickCommand() {
+        return this.onRegisterClickCommand;
+    }
+
+    public final b<Void> getOnGetCodeClickCommand() {
+        return this.onGetCodeClickCommand;
+    }
+
+    public RegisterViewModel(MyApplication application, DataRepository dataRepository) {
+        super(application, dataRepository);
+        // The title and the confirm text both start from the login string.
+        this.observeTitle = new ObservableField <> (a0.b(R.string.login));
+        this.observePwdHint = new ObservableField <> (a0.b(R.string.pwdHint));
+        this.observeConfirmText = new ObservableField <> (a0.b(R.string.login));
+        // Both flags start true.
+        this.observeVisible = new ObservableBoolean(true);
+        this.observeVerifyText = new ObservableField <> (a0.b(R.string.verifyCode));
+        this.verifyState = new ObservableBoolean(true);
+        this.uc = new RegisterViewModel.UiChangeEvent();
+        this.onRegisterClickCommand = new b<>(NoOpRegisterAction.INSTANCE);
+        final RegisterViewModel vm = this;
+        // A get-code click only signals verifyCodeEvent. No request is sent from this view model.
+        this.onGetCodeClickCommand = new b<>(new a() {
+            @Override
+            public final void call() {
+                vm.getUc().getVerifyCodeEvent().b();
+            }
+        });
+    }
+
+    public static final class UiChangeEvent {
+        private final f.g.a.f.b.a<Void> verifyCodeEvent = new f.g.a.f.b.a<>();
+
+        public final f.g.a.f.b.a<Void> getVerifyCodeEvent() {
+            return this.verifyCodeEvent;
+        }
+    }
+}
