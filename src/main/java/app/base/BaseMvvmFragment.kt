@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.common.mvvm.factory.ViewModelFactory
 import app.router.RouteCenter
 import com.elranix.lib_base.R
 import com.elranix.lib_base.base.BaseViewModel
@@ -73,13 +74,13 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
         val genericSuperclass = javaClass.genericSuperclass as ParameterizedType
         val type = genericSuperclass.actualTypeArguments[1]
         val viewModelClass = type as Class<VM>
-        return ViewModelProvider(this, get<AppViewModelFactory>()).get(viewModelClass)
+        return ViewModelProvider(this, get<ViewModelFactory>()).get(viewModelClass)
     }
 
     fun observeViewModel() {
-        viewModel.uc.showLoadingEvent().observe(this, Observer { showLoading(it) })
-        viewModel.uc.dismissLoadingEvent().observe(this, Observer { dismissLoading() })
-        viewModel.uc.startActivityEvent().observe(this, Observer<Map<String, Any?>> {
+        viewModel.UC.showLoadingEvent().observe(this, Observer { showLoading(it) })
+        viewModel.UC.dismissLoadingEvent().observe(this, Observer { dismissLoading() })
+        viewModel.UC.startActivityEvent().observe(this, Observer<Map<String, Any?>> {
             // ROUTE_PATH must be present. A missing key makes the non-null cast throw. BUNDLE and
             // REQUEST_CODE may be absent.
             val path = it["ROUTE_PATH"] as String
@@ -93,7 +94,7 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
                 }
             }
         })
-        viewModel.uc.startFragmentEvent().observe(this, Observer<HashMap<String, Any?>> {
+        viewModel.UC.startFragmentEvent().observe(this, Observer<HashMap<String, Any?>> {
             val path = it["ROUTE_PATH"] as String
             val bundle = it["BUNDLE"] as Bundle?
             when (val requestCode = it["REQUEST_CODE"] as Int?) {
@@ -105,17 +106,17 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
                 }
             }
         })
-        viewModel.uc.startContainerActivityEvent().observe(this, Observer<Map<String, Any?>> {
+        viewModel.UC.startContainerActivityEvent().observe(this, Observer<Map<String, Any?>> {
             // The path may be null here. It is passed on unchanged as the "fragment" extra.
             val path = it["ROUTE_PATH"] as String?
             val bundle = it["BUNDLE"] as Bundle?
             val requestCode = it["REQUEST_CODE"] as Int?
             startContainerActivity(path, bundle, requestCode)
         })
-        viewModel.uc.finishEvent().observe(this, Observer { closePage() })
-        viewModel.uc.onBackPressedEvent().observe(this, Observer { a() })
+        viewModel.UC.finishEvent().observe(this, Observer { closePage() })
+        viewModel.UC.onBackPressedEvent().observe(this, Observer { onBackPressedSupport() })
 
-        viewModel.uc.showToastEvent().observe(this, Observer {
+        viewModel.UC.showToastEvent().observe(this, Observer {
             // The list holds the kind at index 0 and the message at index 1. Any kind other than
             // "success" or "normal" is shown as an error.
             val msg = it.get(1)
@@ -132,7 +133,7 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
             }
         })
 
-        viewModel.uc.scrollTopEvent().observe(this, Observer {
+        viewModel.UC.scrollTopEvent().observe(this, Observer {
             recyclerView?.smoothScrollToPosition(0)
         })
 
@@ -174,32 +175,32 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
 
     }
 
-    override fun f(savedInstanceState: Bundle?) {
-        super.f(savedInstanceState)
-        // showOnCreate() decides which of f() or h() runs initData and observeEvents, so they run
-        // in exactly one of the two.
+    override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
+        super.onEnterAnimationEnd(savedInstanceState)
+        // showOnCreate() decides which of onEnterAnimationEnd() or onLazyInitView() runs initData
+        // and observeEvents, so they run in exactly one of the two.
         if (showOnCreate().not()) {
             initData()
             observeEvents()
         }
     }
 
-    override fun g() {
-        super.g()
-        l()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        hideSoftInput()
     }
 
 
-    override fun h(savedInstanceState: Bundle?) {
-        super.h(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         if (showOnCreate()) {
             initData()
             observeEvents()
         }
     }
 
-    override fun i() {
-        super.i()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         setupStatusBar()
 
     }
@@ -275,17 +276,17 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
     }
 
     open fun closePage() {
-        // When k() returns null, the host activity is finished. Otherwise m() runs.
-        if (k() == null) {
+        // Without a previous fragment the host activity is finished. Otherwise this one is popped.
+        if (getPreFragment() == null) {
             requireActivity().finishAfterTransition()
         } else {
-            m()
+            pop()
         }
     }
 
 
     fun dismissLoading() {
-        loadingPopup?.m()
+        loadingPopup?.dismiss()
     }
 
     fun showLoading(title: String?) {
@@ -294,8 +295,8 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
         if (loadingPopup == null) {
             loadingPopup = DialogHelper.showLoadingDialog(requireContext(), title)
         } else {
-            loadingPopup?.J(title)
-            loadingPopup?.C()
+            loadingPopup?.setTitle(title)
+            loadingPopup?.show()
         }
     }
 

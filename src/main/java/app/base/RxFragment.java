@@ -6,18 +6,20 @@ import android.view.View;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-import l.a.a.e_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Forwards each fragment lifecycle callback into a subject so Rx streams can end with the
  * fragment.
  */
-public abstract class RxFragment extends e_2 implements LifecycleProvider<FragmentEvent> {
+public abstract class RxFragment extends SupportFragment implements LifecycleProvider<FragmentEvent> {
 
     /**
      * A BehaviorSubject replays the latest event to late subscribers.
@@ -93,7 +95,18 @@ public abstract class RxFragment extends e_2 implements LifecycleProvider<Fragme
         this.lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
-    public <T> LifecycleTransformer<T> bindToFragmentLifecycle() {
+    @Override
+    public Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         // A stream ends at the event opposite its subscription point, for example START ends at
         // STOP.
         LifecycleTransformer<T> transformer = RxLifecycleAndroid.bindFragment(this.lifecycleSubject);

@@ -14,14 +14,14 @@ public abstract class BaseWebBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout frame;
     @NonNull
-    public final d.l.i_2 stub;
+    public final androidx.databinding.ViewStubProxy stub;
     /**
      * The arguments are positional. WebViewBinding passes frame, stub and webView in exactly this
      * order, so any reorder must change that call too.
      */
     public BaseWebBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout frame
-        , d.l.i_2 stub
+        , androidx.databinding.ViewStubProxy stub
         , NestedScrollWebView webView
         ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -24,7 +24,7 @@ import app.common.core.binding.command.Command;
  */
 public class LoginChildBinding extends BaseLoginChildBinding {
 
-    public static final ViewDataBinding.f_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -42,11 +42,11 @@ public class LoginChildBinding extends BaseLoginChildBinding {
     @NonNull
     public final TextView registerView;
 
-    public LoginChildBinding(@NonNull d.l.e_2 bindingComponent, @NonNull View root) {
+    public LoginChildBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the slot count, and the other constructor reads slots 0 to 8.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public LoginChildBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public LoginChildBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (AppCompatAutoCompleteTextView) bindings[5]
@@ -64,21 +64,21 @@ public class LoginChildBinding extends BaseLoginChildBinding {
         this.registerView = (TextView) bindings[3];
         this.registerView.setTag(null);
         this.forgetPwdView.setTag(null);
-        O(root);
-        D();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This overwrites the all-ones start value with only the initial-binding bit.
                 mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class LoginChildBinding extends BaseLoginChildBinding {
         return false;
     }
     @Override
-    public boolean P(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only id 2 is accepted, and any other id returns false.
             if (2 == variableId) {
@@ -106,18 +106,18 @@ public class LoginChildBinding extends BaseLoginChildBinding {
         }
         // This is the same id 2 that P() accepts.
         notifyPropertyChanged(2);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public boolean H(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The constructor passes an observable field count of 0, so no field ever reports a change
         // here.
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so bits set during this pass

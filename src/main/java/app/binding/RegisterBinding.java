@@ -30,7 +30,7 @@ import app.common.core.binding.command.Command;
  */
 public class RegisterBinding extends BaseRegisterBinding implements ClickCallback.Listener {
 
-    public static final ViewDataBinding.f_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -83,11 +83,11 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         }
     }
 
-    public RegisterBinding(@NonNull d.l.e_2 bindingComponent, @NonNull View root) {
+    public RegisterBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 is the slot count, and the other constructor reads slots 0 to 16.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    public RegisterBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public RegisterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 6 is the number of observable fields tracked. It matches local field ids 0 to 5, which
         // H() handles and s() passes to S().
         super(bindingComponent, root, 6
@@ -118,24 +118,24 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         this.verifyGroup.setTag(null);
         this.loginView.setTag(null);
         this.registerView.setTag(null);
-        O(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ClickCallback(this, 1);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only 0x80 remains of the all-ones start value. Every mask in s() includes 0x80,
                 // so the first pass reads and applies every value.
                 mDirtyFlags = 0x80L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -144,7 +144,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     @Override
-    public boolean P(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             if (2 == variableId) {
                 setViewModel((RegisterViewModel) variable);
@@ -165,11 +165,11 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         }
         // This is the same id 2 that P() accepts.
         notifyPropertyChanged(2);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public boolean H(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the index passed to S() in s(): 0 pwdHint, 1 confirmText, 2 verifyState,
         // 3 visible, 4 title, 5 verifyText. Unknown ids return false.
         switch (localFieldId) {
@@ -246,7 +246,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A field change during this pass
@@ -283,7 +283,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         modelPwdHint = viewModel.getObservePwdHint();
                     }
                     // Called even when modelPwdHint is null. Slot 0 here matches case 0 in H().
-                    S(0, modelPwdHint);
+                    updateRegistration(0, modelPwdHint);
 
 
                     if (modelPwdHint != null) {
@@ -297,7 +297,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.observeConfirmText
                         modelConfirmText = viewModel.getObserveConfirmText();
                     }
-                    S(1, modelConfirmText);
+                    updateRegistration(1, modelConfirmText);
 
 
                     if (modelConfirmText != null) {
@@ -320,7 +320,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.verifyState
                         modelVerifyState = viewModel.getVerifyState();
                     }
-                    S(2, modelVerifyState);
+                    updateRegistration(2, modelVerifyState);
 
 
                     // A missing viewModel or field leaves modelVerifyStateGet false, so
@@ -336,7 +336,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.observeVisible
                         modelVisible = viewModel.getObserveVisible();
                     }
-                    S(3, modelVisible);
+                    updateRegistration(3, modelVisible);
 
 
                     // A missing value defaults to false here, as does verifyState above. Missing
@@ -352,7 +352,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.observeTitle
                         modelTitle = viewModel.getObserveTitle();
                     }
-                    S(4, modelTitle);
+                    updateRegistration(4, modelTitle);
 
 
                     if (modelTitle != null) {
@@ -366,7 +366,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.observeVerifyText
                         modelVerifyText = viewModel.getObserveVerifyText();
                     }
-                    S(5, modelVerifyText);
+                    updateRegistration(5, modelVerifyText);
 
 
                     if (modelVerifyText != null) {
@@ -386,7 +386,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
             this.iconView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            d.l.j.a.b(this.getCodeView, modelConfirmTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.getCodeView, modelConfirmTextGet);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             ViewBindings.bindClickCommand(this.getCodeView, viewModelOnRegisterClickCommand, false);
@@ -396,10 +396,10 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
             ViewBindings.setVisible(this.verifyGroup, modelVisibleGet);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            d.l.j.a.b(this.loginView, modelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginView, modelTitleGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            d.l.j.a.b(this.registerView, modelVerifyTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.registerView, modelVerifyTextGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             this.registerView.setEnabled(modelVerifyStateGet);

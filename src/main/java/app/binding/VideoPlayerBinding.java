@@ -21,7 +21,7 @@ import app.callback.ClickCallback;
  */
 public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallback.Listener {
 
-    public static final ViewDataBinding.f_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -85,11 +85,11 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         }
     }
 
-    public VideoPlayerBinding(@NonNull d.l.e_2 bindingComponent, @NonNull View root) {
+    public VideoPlayerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the slot count, and the other constructor reads slots 0 to 4.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public VideoPlayerBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[3]
             , (SuperPlayerView) bindings[4]
@@ -100,25 +100,25 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         this.rootLayout.setTag(null);
         this.backView.setTag(null);
         this.closeView.setTag(null);
-        O(root);
+        setRootTag(root);
         // listeners
         this.clickListener1 = new ClickCallback(this, 1);
         this.clickListener2 = new ClickCallback(this, 2);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This replaces the all-ones start value with only the initial-binding bit, so the
                 // first s() pass attaches both listeners.
                 mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Returns true while any update is pending. It reads under the same lock that s() uses
             // to clear the flags.
@@ -129,7 +129,7 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         return false;
     }
     @Override
-    public boolean P(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only variable id 2 is accepted. Any other id returns false and leaves the binding
             // untouched.
@@ -149,18 +149,18 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         }
         // This is the same id 2 that P() accepts.
         notifyPropertyChanged(2);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public boolean H(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The constructor passes an observable field count of 0, so no field change ever marks a
         // flag here.
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. Bits set while this pass runs stay

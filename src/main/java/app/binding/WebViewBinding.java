@@ -14,7 +14,7 @@ import com.elranix.lib_base.widget.NestedScrollWebView;
 
 public class WebViewBinding extends BaseWebBinding {
 
-    public static final ViewDataBinding.f_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -23,35 +23,35 @@ public class WebViewBinding extends BaseWebBinding {
         sViewsWithIds.put(2131296731, 2);
     }
 
-    public WebViewBinding(@NonNull d.l.e_2 bindingComponent, @NonNull View root) {
+    public WebViewBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the slot count. The other constructor reads slots 0 to 2, and slot 2 is wrapped as
         // the stub.
-        this(bindingComponent, root, ViewDataBinding.G(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public WebViewBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public WebViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[0]
-            , new d.l.i_2((ViewStub) bindings[2])
+            , new androidx.databinding.ViewStubProxy((ViewStub) bindings[2])
             , (NestedScrollWebView) bindings[1]
             );
         this.frame.setTag(null);
-        // The stub gets this binding before O(root) and D() run.
-        this.stub.j(this);
-        O(root);
-        D();
+        // The stub gets this binding before setRootTag(root) and D() run.
+        this.stub.setContainingBinding(this);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only the initial-binding bit replaces the all-ones start value.
                 mDirtyFlags = 0x2L;
         }
-        L();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class WebViewBinding extends BaseWebBinding {
         return false;
     }
     @Override
-    public boolean P(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only id 2 is accepted, and any other id returns false.
             if (2 == variableId) {
@@ -77,19 +77,19 @@ public class WebViewBinding extends BaseWebBinding {
     }
 
     @Override
-    public boolean H(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
-        // The flags are cleared without being read. The only remaining work is on stub.g(), which
-        // is skipped while it returns null.
+    public void executeBindings() {
+        // The flags are cleared without being read. The only remaining work is on stub.getBinding(),
+        // which is skipped while it returns null.
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        if (stub.g() != null) {
-            u(stub.g());
+        if (stub.getBinding() != null) {
+            executeBindingsOn(stub.getBinding());
         }
     }
     // dirty flag

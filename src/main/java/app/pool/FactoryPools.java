@@ -2,8 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import d.i.i.e_2;
-import d.i.i.g_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +31,12 @@ public final class FactoryPools {
     void reset(T object);
   }
 
-  public static <T extends Poolable> e_2<T> createPool(e_2<T> pool, Factory<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> createPool(Pools.Pool<T> pool, Factory<T> factory) {
     return wrapPool(pool, factory, FactoryPools.<T>noOpResetter());
   }
 
-  public static <T> e_2<T> wrapPool(
-      e_2<T> pool,
+  public static <T> Pools.Pool<T> wrapPool(
+      Pools.Pool<T> pool,
       Factory<T> factory,
       Resetter<T> resetter) {
     return new TrackingPool<>(pool, factory, resetter);
@@ -56,17 +55,17 @@ public final class FactoryPools {
    * Returns a new pool that can be used to pool instances of
    * {@link Poolable}.
    */
-  public static <T extends Poolable> e_2<T> createSimplePool(int maxPoolSize, Factory<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> createSimplePool(int maxPoolSize, Factory<T> factory) {
     // Only Poolable types come through here, so every acquire and release also updates the state
     // verifier.
-    return createPool(new g_2<T>(maxPoolSize), factory);
+    return createPool(new Pools.SimplePool<T>(maxPoolSize), factory);
   }
 
   /**
    * Returns a new pool created with a size of 20 that can be used to pool
    * {@link List} objects and will clear the list as it is released.
    */
-  public static <T> e_2<List<T>> createListPool() {
+  public static <T> Pools.Pool<List<T>> createListPool() {
     // At most 20 lists are held at once.
     final int maxPoolSize = 20;
     return createListPool(maxPoolSize);
@@ -76,8 +75,8 @@ public final class FactoryPools {
    * Returns a new pool of the given size that can be used to
    * pool {@link List} objects and will clear the list as it is released.
    */
-  public static <T> e_2<List<T>> createListPool(int size) {
-    return wrapPool(new g_2<List<T>>(size), new Factory<List<T>>() {
+  public static <T> Pools.Pool<List<T>> createListPool(int size) {
+    return wrapPool(new Pools.SimplePool<List<T>>(size), new Factory<List<T>>() {
       @Override
       public List<T> create() {
         return new ArrayList<>();
@@ -95,12 +94,12 @@ public final class FactoryPools {
    * Works with any T; the Poolable check happens at runtime, so lists from createListPool skip the
    * verifier.
    */
-  public static final class TrackingPool<T> implements e_2<T> {
-    public final e_2<T> wrappedPool;
+  public static final class TrackingPool<T> implements Pools.Pool<T> {
+    public final Pools.Pool<T> wrappedPool;
     public final Factory<T> factory;
     public final Resetter<T> resetter;
 
-    public TrackingPool(e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public TrackingPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.wrappedPool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -108,8 +107,8 @@ public final class FactoryPools {
 
     // Takes an instance from the wrapped pool, creating one when the wrapped pool returns none.
     @Override
-    public T a() {
-      T result = wrappedPool.a();
+    public T acquire() {
+      T result = wrappedPool.acquire();
       if (result == null) {
         // The factory must not return null; with verbose logging on, getClass() on a null result
         // would throw.
@@ -127,13 +126,13 @@ public final class FactoryPools {
 
     // Resets the instance and hands it back to the wrapped pool.
     @Override
-    public boolean b(T instance) {
+    public boolean release(T instance) {
       // The instance is marked and reset before the wrapped pool sees it.
       if (instance instanceof Poolable) {
         ((Poolable) instance).getStateVerifier().setRecycled(true /*isRecycled*/);
       }
       resetter.reset(instance);
-      return wrappedPool.b(instance);
+      return wrappedPool.release(instance);
     }
   }
 }

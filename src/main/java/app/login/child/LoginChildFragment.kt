@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.base.BaseMvvmFragment
 import app.binding.BaseLoginChildBinding
-import app.util.TextChangedWatcher
+import app.util.SubjectTextWatcher as TextChangedWatcher
 import com.obrorio.wwez.R
 import com.obrorio.wwez.viewmodel.LoginChildVm
 import io.reactivex.Observable
@@ -24,9 +24,9 @@ class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>
 
     override fun observeEvents() {
         viewModel.uc.loginClickEvent.observe(this, Observer {
-            val account = binding.etLoginAccount.text.toString().trim()
+            val account = binding.accountInput.text.toString().trim()
 
-            val pwd = binding.etLoginPwd.text.toString().trim()
+            val pwd = binding.passwordInput.text.toString().trim()
 
         })
 
@@ -48,16 +48,16 @@ class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>
         val accountPublishSubject = PublishSubject.create<String>()
         val pwdPublishSubject = PublishSubject.create<String>()
 
-        binding.etLoginAccount.addTextChangedListener(TextChangedWatcher(accountPublishSubject))
-        binding.etLoginPwd.addTextChangedListener(TextChangedWatcher(pwdPublishSubject))
+        binding.accountInput.addTextChangedListener(TextChangedWatcher(accountPublishSubject))
+        binding.passwordInput.addTextChangedListener(TextChangedWatcher(pwdPublishSubject))
 
-        binding.btnLogin.isEnabled=false
+        binding.loginButton.isEnabled=false
 
         val combineLatest = Observable.combineLatest(accountPublishSubject, pwdPublishSubject, CredentialsValidator)
                 .subscribe {
                     binding.loginLayout.setLayoutBackground(
                             ContextCompat.getColor(requireContext(), if (it) R.color.sys_primary else R.color.btn_disable))
-                    binding.btnLogin.isEnabled = it
+                    binding.loginButton.isEnabled = it
                 }
 
         // The subscription is registered with the view model through addSubscribe instead of being

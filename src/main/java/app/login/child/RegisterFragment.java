@@ -40,12 +40,12 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
     public final long countdownSeconds = 60;
 
     @Override
-    public int getVariableId() {
+    public int initVariableId() {
         return 2;
     }
 
     @Override
-    public int getLayoutId() {
+    public int initContentView() {
         return R.layout.fragment_register;
     }
 
@@ -117,7 +117,7 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
     }
 
     @Override
-    public void initView() {
+    public void initData() {
 
         // Only non-register mode overrides the view model's texts and clears its visible flag.
         if (!this.registerFlag) {
@@ -215,6 +215,10 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
             this.subject.onNext(checked);
         }
 
+    }
+
+    public static RegisterFragment newInstance(boolean register) {
+        return Companion.newInstance(register);
     }
 
     public static final class Companion {

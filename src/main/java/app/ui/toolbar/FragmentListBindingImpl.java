@@ -44,23 +44,23 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
         this.fab.setTag(null);
         this.refreshLayout.setTag(null);
         setRootTag(view);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks a full rebind.
             dirtyFlags = 2;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(StateFlags.THIRD);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a later change sets fresh bits for the

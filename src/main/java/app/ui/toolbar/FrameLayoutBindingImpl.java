@@ -30,23 +30,23 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
         super(dataBindingComponent, view, 0, (FrameLayout) objArr[0]);
         this.frameLayout.setTag(null);
         setRootTag(view);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks a full rebind; it is the only bit this binding ever uses.
             dirtyFlags = 2;
         }
-        L();
+        requestRebind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         synchronized (this) {
             // Clearing the flags is all binding does here; C() then reports nothing pending.
             dirtyFlags = 0;

@@ -16,16 +16,17 @@ import app.common.core.StateFlags;
 import app.common.core.binding.adapter.image.BindingAdapters;
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
-import app.lib.base.generated.callback.BackOnClickListener;
-import d.l.e_2;
+import app.callback.ClickCallback;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data-binding class for the toolbar layout. View-model fields 0..6 are tracked by slot number. A
- * field's slot number n must match its H case, its S(n, …) call in s() and its dirty bit 1<<n.
+ * field's slot number n must match its onFieldChange case, its updateRegistration(n, …) call in
+ * executeBindings() and its dirty bit 1<<n.
  */
-public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickListener.BindingHandler {
+public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.Listener {
 
-    public static final ViewDataBinding.f_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     // Dirty bits: 0x1..0x40 observed view model fields, 0x100 view model, 0x200 full rebind
@@ -38,13 +39,13 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
         sViewsWithIds.put(R.id.toolbarShadow, 6);
     }
 
-    public ToolbarBindingImpl(e_2 bindingComponent, View root) {
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 7 binding slots, indexed 0..6 as cast in the constructor below.
-        this(bindingComponent, root, G(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,15 +55,15 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x200L;
         }
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public boolean H(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModelTvTitle(((ObservableField<String>) object), fieldId);
@@ -90,7 +91,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
     }
 
     @Override
-    public boolean P(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (StateFlags.SECOND == variableId) {
             setShadowView((android.view.View) variable);
@@ -105,14 +106,14 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
     @Override
     public void setViewModel(BaseViewModel ViewModel) {
 
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // 0x100 forces every field block to re-read from the new object, but it leaves out the
             // 0x200-only listener step.
             mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(StateFlags.THIRD);
-        super.L();
+        super.requestRebind();
 
     }
 
@@ -180,8 +181,8 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
     }
 
     @Override
-    public final void onBackClick(int sourceId, android.view.View view) {
-        BaseViewModel viewModel = mViewModel;
+    public final void onCallbackClick(int sourceId, android.view.View view) {
+        BaseViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -231,7 +232,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
      * only the title text is rewritten.
      */
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         boolean viewModelToolbarVisibilityGet = false;
         boolean viewModelBtnBackVisibilityGet = false;
@@ -255,7 +256,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseViewModel viewModel = mViewModel;
+        BaseViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x37fL) != 0) {
 
 
@@ -264,7 +265,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.tvTitle
                     viewModelTvTitle = viewModel.getTvTitle();
                 }
-                S(0, viewModelTvTitle);
+                updateRegistration(0, viewModelTvTitle);
                 if (viewModelTvTitle != null) {
                     // read viewModel.tvTitle.get()
                     viewModelTvTitleGet = viewModelTvTitle.get();
@@ -275,7 +276,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.ivToolbarLeftIcon
                     viewModelIvToolbarLeftIcon = viewModel.getIvToolbarLeftIcon();
                 }
-                S(1, viewModelIvToolbarLeftIcon);
+                updateRegistration(1, viewModelIvToolbarLeftIcon);
                 if (viewModelIvToolbarLeftIcon != null) {
                     viewModelIvToolbarLeftIcon.get();
                 }
@@ -285,7 +286,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.tvBackTitle
                     viewModelTvBackTitle = viewModel.getTvBackTitle();
                 }
-                S(2, viewModelTvBackTitle);
+                updateRegistration(2, viewModelTvBackTitle);
                 if (viewModelTvBackTitle != null) {
                     // read viewModel.tvBackTitle.get()
                     viewModelTvBackTitleGet = viewModelTvBackTitle.get();
@@ -308,7 +309,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.toolbarVisibility
                     viewModelToolbarVisibility = viewModel.getToolbarVisibility();
                 }
-                S(3, viewModelToolbarVisibility);
+                updateRegistration(3, viewModelToolbarVisibility);
                 if (viewModelToolbarVisibility != null) {
                     // read viewModel.toolbarVisibility.get()
                     viewModelToolbarVisibilityGet = viewModelToolbarVisibility.get();
@@ -319,7 +320,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.ivToolbarIconRes
                     viewModelIvToolbarIconRes = viewModel.getIvToolbarIconRes();
                 }
-                S(4, viewModelIvToolbarIconRes);
+                updateRegistration(4, viewModelIvToolbarIconRes);
                 if (viewModelIvToolbarIconRes != null) {
                     viewModelIvToolbarIconRes.get();
                 }
@@ -329,7 +330,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.btnBackVisibility
                     viewModelBtnBackVisibility = viewModel.getBtnBackVisibility();
                 }
-                S(5, viewModelBtnBackVisibility);
+                updateRegistration(5, viewModelBtnBackVisibility);
                 if (viewModelBtnBackVisibility != null) {
                     // read viewModel.btnBackVisibility.get()
                     viewModelBtnBackVisibilityGet = viewModelBtnBackVisibility.get();
@@ -352,7 +353,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
                     // read viewModel.toolbarRightText
                     viewModelToolbarRightText = viewModel.getToolbarRightText();
                 }
-                S(6, viewModelToolbarRightText);
+                updateRegistration(6, viewModelToolbarRightText);
                 if (viewModelToolbarRightText != null) {
                     // read viewModel.toolbarRightText.get()
                     viewModelToolbarRightTextGet = viewModelToolbarRightText.get();
@@ -367,7 +368,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            d.l.j.a.b(this.titleView, viewModelTvTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTvTitleGet);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
@@ -386,7 +387,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
-            d.l.j.a.b(this.subtitleView, viewModelToolbarRightTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelToolbarRightTextGet);
         }
         // The listener object never changes, so it is attached only on a full rebind, which the
         // constructor always requests.
@@ -396,7 +397,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            d.l.j.a.b(this.rightTextView, viewModelTvBackTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rightTextView, viewModelTvBackTitleGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
@@ -408,7 +409,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
      * The bindings indices must line up with the layout: 0 toolbar, 1 rightTextView, 2 backButton,
      * 3 titleView, 4 menuButton, 5 subtitleView, 6 divider.
      */
-    public ToolbarBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7
                 , (Toolbar) bindings[0]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
@@ -424,12 +425,12 @@ public class ToolbarBindingImpl extends ToolbarBinding implements BackOnClickLis
         this.menuButton.setTag(null);
         this.subtitleView.setTag(null);
         this.rightTextView.setTag(null);
-        O(root);
+        setRootTag(root);
 
-        // This must be assigned before D(). The 0x200 flag set by D() makes the next s() pass
+        // This must be assigned before invalidateAll(). The 0x200 flag set by it makes the next pass
         // attach this listener to rightTextView.
-        mCallback = new BackOnClickListener(this, 1);
-        D();
+        mCallback = new ClickCallback(this, 1);
+        invalidateAll();
     }
 
 }

@@ -33,30 +33,30 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
         this.contentLayout.setTag(null);
         setContainedBinding(this.toolbarBinding);
         setRootTag(view);
-        D();
+        invalidateAll();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending when this binding's own bits are set or the included toolbar still has work.
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.toolbarBinding.C();
+        return this.toolbarBinding.hasPendingBindings();
     }
 
     @Override
-    public void D() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 marks a full rebind; s() treats it like bit 2 and hands the view model to the
             // toolbar.
             dirtyFlags = 4;
         }
         // The included toolbar is invalidated too, so it rebinds along with this layout.
-        this.toolbarBinding.D();
-        L();
+        this.toolbarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -103,11 +103,11 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(StateFlags.THIRD);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change during binding sets fresh

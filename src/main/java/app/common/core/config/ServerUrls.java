@@ -1,6 +1,6 @@
 package app.common.core.config;
 
-import i.k.l_2;
+import kotlin.collections.CollectionsKt;
 
 import org.apache.commons.collections4.list.UnmodifiableList;
 
@@ -11,7 +11,7 @@ public final class ServerUrls {
      * Five entries in fixed order; callers cannot add, remove or replace them.
      */
     public static final UnmodifiableList<String> URLS = new UnmodifiableList<>(
-            l_2.c(new String[]{
+            CollectionsKt.listOf(new String[]{
                     "http://www.portal.example/",
                     "http://www.portal.example/course/index",
                     "http://www.portal.example/story/index",

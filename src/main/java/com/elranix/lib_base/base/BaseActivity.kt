@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.common.mvvm.factory.ViewModelFactory
-import app.common.mvvm.router.Router
+import app.router.RouteCenter as Router
 import com.elranix.lib_base.R
 import com.elranix.lib_base.mvvm.ui.ContainerFmActivity
 import com.elranix.lib_base.util.DialogHelper
@@ -105,7 +105,7 @@ abstract class BaseActivity  <V : ViewDataBinding, VM : BaseViewModel<*>> : Base
         // home_toolbar, toolbar stays null and the immersion bar has no title bar.
         if (useRootLayout()) {
             setContentView(R.layout.activity_base)
-            val root = findViewById<ViewGroup>(R.id.activity_root)
+            val root = findViewById<ViewGroup>(R.id.activity_root)!!
             rootBinding = DataBindingUtil.bind<ViewDataBinding>(root)
             // ViewModelProvider returns the same instance per class for this activity, so the root
             // layout and the page layout share one view model.

@@ -15,16 +15,24 @@ import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
 import com.tencent.mmkv.MMKV
-import f.a.a.a.c.a
-import f.e.a.b.d0
-import f.e.a.b.q
-import f.r.a.b.c.a.f_2
-import f.r.a.b.c.c.b
-import f.r.a.b.c.c.c_2
-import f.r.a.b.c.c.d_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer
+import androidx.core.content.ContextCompat
+import es.dmoule.toasty.Toasty
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
+import me.yokeyword.fragmentation.Fragmentation
 import me.jessyan.autosize.AutoSizeConfig
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.ext.koin.c
+import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 
 class MyApplication : Application() {
@@ -44,7 +52,7 @@ class MyApplication : Application() {
          * built later picks up these default initializer, header and footer builders.
          */
         init {
-            ClassicsFooter.D = ""
+            ClassicsFooter.REFRESH_FOOTER_NOTHING = ""
             //设置全局的初始化器及Header、Footer构建器
             SmartRefreshLayout.setDefaultRefreshInitializer(RefreshInitializer)
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
@@ -72,13 +80,13 @@ class MyApplication : Application() {
         override fun onActivityResumed(activity: Activity) {}
         override fun onActivityStarted(activity: Activity) {}
         override fun onActivityDestroyed(activity: Activity) {
-            AppManager.getInstanceLazy().removeActivity(activity)
+            AppManager.instance.removeActivity(activity)
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            AppManager.getInstanceLazy().pushActivity(activity)
+            AppManager.instance.pushActivity(activity)
         }
     }
 
@@ -87,26 +95,26 @@ class MyApplication : Application() {
         // Set before the other steps so code run from them, such as PushRegisterCallback, can
         // reach getInstance().
         instance = this
-        a.d(this)
+        ARouter.init(this)
         registerLifecycleCallbacks(this)
-        d0.b(this)
+        Utils.init(this)
 
-        q.p().apply {
-            y(false)
-            x(false)
+        LogUtils.getConfig().apply {
+            setLogSwitch(false)
+            setConsoleSwitch(false)
         }
 
         MMKV.initialize(this)
 
-        l.a.a.a.a().run {
-            f(0)
-            d(false)
-            e()
+        Fragmentation.builder().run {
+            stackViewMode(Fragmentation.NONE)
+            debug(false)
+            install()
         }
 
 
         startKoin {
-            c()
+            androidLogger()
             androidContext(this@MyApplication)
             modules(getAppModule())
         }
@@ -115,14 +123,14 @@ class MyApplication : Application() {
                 .setExcludeFontScale(true)
         // With setBaseOnWidth(false), screens are scaled by height against a 720dp design height.
         config.setDesignHeightInDp(720)
-        h.a.y.a.v(ToastErrorHandler)
-        g.a.a.a.a_2.c().run {
-            a(false)
-            b()
+        RxJavaPlugins.setErrorHandler(ToastErrorHandler)
+        Toasty.Config.getInstance().run {
+            allowQueue(false)
+            apply()
         }
 
-        f.n.b.a.d(
-                d.i.b.a.b(this, R.color.colorAccent)
+        XPopup.setPrimaryColor(
+                ContextCompat.getColor(this, R.color.colorAccent)
         )
         initPush()
     }
@@ -145,15 +153,15 @@ class MyApplication : Application() {
     }
 
     //全局默认的刷新布局配置
-    object RefreshInitializer : d_2 {
-        override fun a(context: Context, layout: f_2) {
+    object RefreshInitializer : DefaultRefreshInitializer {
+        override fun initialize(context: Context, layout: RefreshLayout) {
             layout.run {
-                c(true)
-                f(true)
-                g(true)
-                e(true)
-                a(true)
-                b(60f)
+                setEnableLoadMoreWhenContentNotFull(true)
+                setEnableScrollContentWhenLoaded(true)
+                setEnableFooterFollowWhenNoMoreData(true)
+                setEnableOverScrollBounce(true)
+                setEnableAutoLoadMore(true)
+                setFooterHeight(60f)
             }
         }
     }
@@ -162,32 +170,32 @@ class MyApplication : Application() {
     class PushRegisterCallback : XGIOperateCallback {
         override fun onSuccess(data: Any?, flag: Int) {
 
-            q.t("TPush token=$data")
+            LogUtils.i("TPush token=$data")
             // When data is null, Kotlin's toString() gives "null", so pushToken is never null
             // after a success.
             getInstance().pushToken = data.toString()
         }
 
         override fun onFail(data: Any?, errCode: Int, msg: String?) {
-            q.k("TPush注册失败，错误码：$errCode,错误信息：$msg")
+            LogUtils.e("TPush注册失败，错误码：$errCode,错误信息：$msg")
         }
     }
 
-    object RefreshHeaderCreator : c_2 {
-        override fun a(context: Context, layout: f_2): f.r.a.b.c.a.d_2 {
+    object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
             // These are color resource IDs, not color values.
             val colors = intArrayOf(R.color.colorAccent, R.color.white)
-            layout.d(colors)
+            layout.setPrimaryColorsId(*colors)
             val materialHeader = MaterialHeader(context)
-            materialHeader.r(d.i.b.a.b(context, colors[0]))
+            materialHeader.setColorSchemeColors(ContextCompat.getColor(context, colors[0]))
             return materialHeader
         }
     }
 
-    object RefreshFooterCreator : b {
-        override fun a(context: Context, layout: f_2): f.r.a.b.c.a.c_2 =
+    object RefreshFooterCreator : DefaultRefreshFooterCreator {
+        override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter =
                 ClassicsFooter(context).apply {
-                    t(0)
+                    setFinishDuration(0)
                 }
     }
 
@@ -196,7 +204,7 @@ class MyApplication : Application() {
      * Shows one generic toast for every throwable and prints its stack trace, but does not rethrow
      * it.
      */
-    object ToastErrorHandler : h.a.u.d_2<Throwable> {
+    object ToastErrorHandler : Consumer<Throwable> {
         override fun accept(ex: Throwable) {
 
             ToastHelper.showNormalToast("系统错误,请重试")

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 
-import f.f.a.c_2;
-import f.f.a.l.l.g_2;
-import f.f.a.n.a;
-import f.g.a.g.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import app.lib.base.net.HttpClient;
 
 import java.io.InputStream;
 
@@ -16,12 +17,12 @@ import okhttp3.OkHttpClient;
 /**
  * 让 Glide 通过 OkHttp 加载网络数据
  */
-public class OkHttpAppGlideModule extends a {
+public class OkHttpAppGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, c_2 glide, Registry registry) {
-        OkHttpClient client = i_2.a();
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        OkHttpClient client = HttpClient.getOkHttpClient();
         // Glide's network loads then go through this OkHttpClient, with its configuration, and
         // arrive as InputStream.
-        registry.r(g_2.class, InputStream.class, new f.f.a.k.a.c_2.a(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

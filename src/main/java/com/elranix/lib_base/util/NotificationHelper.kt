@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.elranix.lib_base.R
-import f.e.a.b.r
+import com.blankj.utilcode.util.NotificationUtils
 
 object NotificationHelper {
     private const val VIDEO_NOTIFICATION_ID = 204
@@ -84,7 +84,7 @@ object NotificationHelper {
     }
 
     fun cancelAll() {
-        r.a()
+        NotificationUtils.cancelAll()
     }
 
 }

@@ -7,8 +7,8 @@ import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.cos.xml.transfer.COSXMLUploadTask
 import com.tencent.cos.xml.transfer.TransferConfig
 import com.tencent.cos.xml.transfer.TransferManager
-import f.e.a.b.c0
-import f.g.a.g.h_2
+import app.lib.base.net.CosCredentialProvider
+import com.blankj.utilcode.util.TimeUtils
 import java.io.File
 import java.util.Date
 import java.util.Random
@@ -31,7 +31,7 @@ object TcUploadHelper {
         // The key has the form /type/app/date/8 random chars/32 hex chars.jpg. The random segment
         // and the dashless UUID keep two uploads on the same day from sharing a key.
         val floader = File.separator
-        val stringDate = c0.a(Date(),"yyyyMMdd")
+        val stringDate = TimeUtils.date2String(Date(),"yyyyMMdd")
         val randomString = getRandomString()
         val stringUUID = UUID.randomUUID().toString()
         return "${floader}${type}${floader}app${floader}${stringDate}${floader}${randomString}${floader}${stringUUID.replace("-", "")}.jpg"
@@ -64,7 +64,7 @@ object TcUploadHelper {
         val time=tcTempToken.expiredTime
         // All four values come from one TcTempToken, so a new service is needed whenever a new
         // token is fetched.
-        val credentialProvider = h_2(id,key,s_token,time)
+        val credentialProvider = CosCredentialProvider(id,key,s_token,time)
        return  CosXmlService(context,serviceConfig,credentialProvider)
     }
 

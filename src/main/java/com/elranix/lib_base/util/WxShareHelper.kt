@@ -9,11 +9,11 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import f.e.a.b.f_2
-import f.e.a.b.q
-import f.e.a.b.s
-import f.f.a.c_2
-import h.a.i_2
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import o.a.a.e_2
+import top.zibin.luban.Luban
 
 /**
  * 微信分享
@@ -32,25 +32,25 @@ object WxShareHelper {
         var bs: ByteArray?=null
         var output: ByteArrayOutputStream? = null
         try {
-            val future = c_2.v(context).n().C0(photo).k().G0(
+            val future = Glide.with(context).downloadOnly().load(photo).dontAnimate().submit(
                 Int.MIN_VALUE,
                 Int.MIN_VALUE
             )
             // Each blocking get waits at most 8 seconds. A timeout throws, ends in the catch and
             // returns null.
             val u=future.get(8, TimeUnit.SECONDS)
-            val paths = e_2.h(context)
-            paths.i(64)
-            paths.k(getCompressPath())//设置目标文件存放路径
-            paths.j(u)
-            val compressedPhotos = paths.h()
-            val bitmap =  c_2.v(context).f().k().A0(compressedPhotos[0]).G0(200, 200)
+            val paths = Luban.with(context)
+            paths.ignoreBy(64)
+            paths.setTargetDir(getCompressPath())//设置目标文件存放路径
+            paths.load(u)
+            val compressedPhotos = paths.get()
+            val bitmap =  Glide.with(context).asBitmap().dontAnimate().load(compressedPhotos[0]).submit(200, 200)
                 .get(8, TimeUnit.SECONDS);
             output = ByteArrayOutputStream()
             if (bitmap != null) {  //判空
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
             }
-            q.k("未压缩前getImageBytes length: " +output.toByteArray().size)
+            LogUtils.e("未压缩前getImageBytes length: " +output.toByteArray().size)
             var options = 100 //压缩比率
             // The qualities tried are 100, 90, ..., 20, because compress uses options before it is
             // lowered. The loop stops at options 10 or once the output fits in 64 KB (65536
@@ -63,10 +63,10 @@ object WxShareHelper {
             // If options is still 100, the first full-quality output already fit and is returned
             // as is.
             if (options == 100) {
-                q.k("未压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
+                LogUtils.e("未压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
                 return output.toByteArray()
             } else {
-                q.k( "压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
+                LogUtils.e( "压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
                 // Output still over 64 KB after quality 20 gives null, and the share then uses the
                 // app icon.
                 bs= if (output.toByteArray().size > 64 * 1024) {
@@ -81,12 +81,12 @@ object WxShareHelper {
             bs=null
         }finally {
             output?.close()
-            f_2.a(getCompressPath())
+            CleanUtils.cleanCustomDir(getCompressPath())
         }
         return bs
     }
     private fun getCompressPath(): String {
-        val compressPath:String = s.b() + "/" + "Compress" + "/"
+        val compressPath:String = PathUtils.getExternalAppCachePath() + "/" + "Compress" + "/"
         val  file = File(compressPath)
         // This runs on every call. The result is ignored, so an existing directory is not an
         // error.
@@ -124,7 +124,7 @@ object WxShareHelper {
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
             }
-            q.k("未压缩前getImageBytes length: " +output.toByteArray().size)
+            LogUtils.e("未压缩前getImageBytes length: " +output.toByteArray().size)
             var options = 100 //压缩比率
             while (output.toByteArray().size > 64 * 1024 && options != 10) {
                 output.reset()
@@ -136,11 +136,11 @@ object WxShareHelper {
                 inputStream.close()
             }
             if (options == 100) {
-                q.k("未压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
+                LogUtils.e("未压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
                 return output.toByteArray()
             }
             else {
-                q.k( "压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
+                LogUtils.e( "压缩options=" + options + ",getImageBytes length: " +output.toByteArray().size)
                 return if (output.toByteArray().size > 64 * 1024) {
                     null
                 } else {
@@ -206,7 +206,7 @@ object WxShareHelper {
 
     @SuppressLint("CheckResult")
     fun share(context:BaseActivity<*, *>, title:String,desc:String,url:String,scene:Int,photo:String?){
-        i_2.j<ByteArray> {
+        Observable.create<ByteArray> {
             if (photo==null){
                 // onError does not cancel the share, because the error handler also calls
                 // sendWxMsg, passing a null thumbnail.
@@ -220,13 +220,13 @@ object WxShareHelper {
                 }
             }
 
-        }.i(RxThreadHelper.rxSchedulerHelper(context))
-            .n({
+        }.compose(RxThreadHelper.rxSchedulerHelper(context))
+            .doOnSubscribe({
              // Loading shows on subscribe and is dismissed in sendWxMsg, which both the success
              // and error handlers reach.
              context.showLoading()
             })
-            .H({sendWxMsg(context,title,desc,url,it,scene)}, {sendWxMsg(context,title,desc,url,null,scene)})
+            .subscribe({sendWxMsg(context,title,desc,url,it,scene)}, {sendWxMsg(context,title,desc,url,null,scene)})
 
 
     }

@@ -35,11 +35,19 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import f.e.a.b.f_2
-import f.e.a.b.h_2
-import f.e.a.b.j_2
-import f.e.a.b.q
-import f.e.a.b.s
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.xgr.alipay.alipay.AliPay
+import com.xgr.alipay.alipay.AlipayInfoImpl
+import com.xgr.easypay.EasyPay
+import com.xgr.easypay.callback.IPayCallback
+import com.xgr.wechatpay.wxpay.WXPay
+import com.xgr.wechatpay.wxpay.WXPayInfoImpl
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.LinkedHashSet
 
@@ -115,11 +123,11 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
             }
             val payInfo = GsonUtils.fromJson<PayInfo>(payJson.toString(), object : TypeToken<PayInfo>() {
             }.type)
-            val payRequest = f.u.a.a.c_2()
-            payRequest.b(payInfo.orderInfo)
-            f.u.b.a.a(f.u.a.a.a(), mActivity, payRequest, object : f.u.b.c.a {
+            val payRequest = AlipayInfoImpl()
+            payRequest.setOrderInfo(payInfo.orderInfo)
+            EasyPay.pay(AliPay(), mActivity, payRequest, object : IPayCallback {
                 override fun success() {
-                    q.k("支付成功")
+                    LogUtils.e("支付成功")
                     jsCallback?.apply {
                         callBackState(BaseBean<Any>().apply {
                             code = (0)
@@ -129,11 +137,11 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 }
 
                 override fun cancel() {
-                    q.k("cancel")
+                    LogUtils.e("cancel")
                 }
 
                 override fun failed(code: Int, msg: String) {
-                    q.k("code=$code,msg=$msg")
+                    LogUtils.e("code=$code,msg=$msg")
                     mActivity.showErrorMessage("支付失败")
                 }
             })
@@ -157,18 +165,18 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
 
             val payInfo = GsonUtils.fromJson<PayInfo>(payJson.toString(), object : TypeToken<PayInfo?>() {}.type)
 
-            val wxPayRequest = f.u.c.a.c_2()
-            wxPayRequest.n(payInfo.timestamp)
-            wxPayRequest.m(payInfo.paySign)
-            wxPayRequest.k(payInfo.partnerid)
-            wxPayRequest.j(payInfo.packageValue)
-            wxPayRequest.h(payInfo.appid)
-            wxPayRequest.i(payInfo.noncestr)
-            wxPayRequest.l(payInfo.prepayid)
+            val wxPayRequest = WXPayInfoImpl()
+            wxPayRequest.setTimestamp(payInfo.timestamp)
+            wxPayRequest.setSign(payInfo.paySign)
+            wxPayRequest.setPartnerid(payInfo.partnerid)
+            wxPayRequest.setPackageValue(payInfo.packageValue)
+            wxPayRequest.setAppid(payInfo.appid)
+            wxPayRequest.setNonceStr(payInfo.noncestr)
+            wxPayRequest.setPrepayId(payInfo.prepayid)
 
-            f.u.b.a.a(f.u.c.a.b.c(), mActivity, wxPayRequest, object : f.u.b.c.a {
+            EasyPay.pay(WXPay.getInstance(), mActivity, wxPayRequest, object : IPayCallback {
                 override fun success() {
-                    q.k("支付成功")
+                    LogUtils.e("支付成功")
                     jsCallback?.apply {
                         callBackState(BaseBean<Any>().apply {
                             code = (0)
@@ -178,12 +186,12 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 }
 
                 override fun cancel() {
-                    q.k("用户已取消支付")
+                    LogUtils.e("用户已取消支付")
                 }
 
                 override fun failed(code: Int, msg: String?) {
                     mActivity.showErrorMessage("支付失败")
-                    q.k("code=$code,msg=$msg")
+                    LogUtils.e("code=$code,msg=$msg")
                 }
             })
         } catch (e: java.lang.Exception) {
@@ -201,7 +209,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
      */
     @JavaInterface4JS("titleBarConfig")
     fun configTitleBar(@Param("config") config: JSONObject) {
-        q.t("titleBarConfig=$config")
+        LogUtils.i("titleBarConfig=$config")
         val titleBarConfig = GsonUtils.fromJson<TitleBarConfig>(config.toString(), object : TypeToken<TitleBarConfig?>() {}.type)
         //设置右上角链接
         when {
@@ -249,7 +257,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
      */
     @JavaInterface4JS("enterLiveRoom")
     fun enterLiveRoom(@Param("roomInfo") roomInfo: JSONObject) {
-        q.t("roomInfo:$roomInfo")
+        LogUtils.i("roomInfo:$roomInfo")
         val roomBean = GsonUtils.fromJson<RoomInfo>(roomInfo.toString(), object : TypeToken<RoomInfo?>() {}.type)
 
         PermissionHelper.reqCameraAndAudio(mActivity) { isGranted, _, _ ->
@@ -267,12 +275,12 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 }
                 //判断网络类型
                 when {
-                    NetworkUtils.e() -> {
+                    NetworkUtils.isMobileData() -> {
                         DialogHelper.showBaseDialog(mActivity, "提示", "当前使用数据网络，会产生流量费用，是否确定继续进入？", {
                             TCAudienceActivity.start(mActivity, roomBean)
                         })
                     }
-                    NetworkUtils.f() -> {
+                    NetworkUtils.isWifiConnected() -> {
                         TCAudienceActivity.start(mActivity, roomBean)
                     }
                 }
@@ -293,9 +301,9 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
     fun getNativeValue(@Param("type") type: String, @ParamCallback callback: IResponseStatusCallback?) {
         when (type) {
             "cache" -> {
-                h.a.i_2.j<String> { emitter ->
-                    emitter.onNext(h_2.a(j_2.j(s.d()) + j_2.j(s.b()) + j_2.j(s.c()), 2))
-                }.i(RxThreadHelper.rxSchedulerHelper(mActivity)).G { t ->
+                Observable.create<String> { emitter ->
+                    emitter.onNext(ConvertUtils.byte2FitMemorySize(FileUtils.getLength(PathUtils.getInternalAppCachePath()) + FileUtils.getLength(PathUtils.getExternalAppCachePath()) + FileUtils.getLength(PathUtils.getExternalAppFilesPath()), 2))
+                }.compose(RxThreadHelper.rxSchedulerHelper<String>(mActivity)).subscribe { t ->
                     callback?.apply {
                         callBackState(BaseBean<Any>().apply {
                             code = (0)
@@ -329,7 +337,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 getWxApi().sendReq(req)
-                this.mActivity.setResponseCallback(callback)
+                this.mActivity.setResponseStatusCallback(callback)
             }
         }
 
@@ -344,13 +352,13 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
     fun jump(@Param("dest") dest: String) {
         when (dest) {
             "cleanCache" -> {
-                h.a.i_2.w(1L)
-                    .i(RxThreadHelper.rxSchedulerHelper(mActivity))
-                    .y(h.a.z.a.b())
-                    .H({
-                        f_2.b()
-                        f_2.c()
-                        f_2.a(s.c())
+                Observable.just(1L)
+                    .compose(RxThreadHelper.rxSchedulerHelper(mActivity))
+                    .observeOn(Schedulers.io())
+                    .subscribe({
+                        CleanUtils.cleanExternalCache()
+                        CleanUtils.cleanInternalCache()
+                        CleanUtils.cleanCustomDir(PathUtils.getExternalAppFilesPath())
                         mActivity.showToast("清理成功")
                     }, {
                         it.printStackTrace()
@@ -382,7 +390,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
     fun logout() {
 
         mActivity.viewModel.model.clearCacheData()
-        CallService.getTrtcCalling(mActivity)
+        CallService.stopService(mActivity)
     }
 
 
@@ -393,7 +401,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
     @JavaInterface4JS("login")
     fun login(@Param("user") user: JSONObject, @ParamCallback callback: IResponseStatusCallback?) {
         val userDTO = GsonUtils.fromJson<UserBean>(user.toString(), object : TypeToken<UserBean?>() {}.type)
-        q.t("user=$userDTO")
+        LogUtils.i("user=$userDTO")
 
         BaseBean<Any>().apply {
             when {
@@ -438,7 +446,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
     @JavaInterface4JS("share")
     fun shareArticle(@Param("type") type: String, @Param("shareInfo") jsonObject: JSONObject) {
         val shareBean = GsonUtils.fromJson<ShareInfo>(jsonObject.toString(), object : TypeToken<ShareInfo?>() {}.type)
-        q.t("shareInfo=$jsonObject")
+        LogUtils.i("shareInfo=$jsonObject")
         when (type) {
             //微信好友
             "WXSceneSession" -> {
@@ -489,13 +497,13 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
         @Param("orderSn") orderSn: String,
         @Param("orderId") orderId: Int
     ) {
-        q.t("id=$patientId,avatar=$patientAvatar,name=$patientName,orderSn=$orderSn,orderId=$orderId")
+        LogUtils.i("id=$patientId,avatar=$patientAvatar,name=$patientName,orderSn=$orderSn,orderId=$orderId")
         PermissionHelper.reqCameraAndAudio(mActivity) { isGranted, _, _ ->
             when {
                 isGranted -> {
                     when {
                         isGranted -> {
-                            VideoCallActivity.start(mActivity, (mActivity.viewModel).model.userCacheData, UserBean("", patientAvatar, patientName, patientId, patientName), orderSn, orderId.toString())
+                            VideoCallActivity.launchOutgoingCall(mActivity, (mActivity.viewModel).model.userCacheData, UserBean("", patientAvatar, patientName, patientId, patientName), orderSn, orderId.toString())
                         }
                     }
                 }

@@ -20,10 +20,11 @@ import com.elranix.lib_base.util.DialogHelper
 import com.elranix.lib_base.util.NotificationHelper
 import com.elranix.lib_base.util.PermissionHelper
 import com.lxj.xpopup.impl.ConfirmPopupView
-import f.e.a.b.q
-import f.e.a.b.y
-import f.q.a.b
-import f.q.a.c.d_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ServiceUtils
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,12 +58,12 @@ class CallService : Service() {
                            if (t.code == 0) {
                                trtcCalling.login(SDK_APP_ID, it.userId.toString(), t.data, object : CallManager.LoginCallback {
                                    override fun onError(code: Int, msg: String?) {
-                                       q.k("code=" + code + ",msg=" + msg)
+                                       LogUtils.e("code=" + code + ",msg=" + msg)
                                        showErrorDialog(msg)
                                    }
 
                                    override fun onSuccess() {
-                                       q.t("IM登录成功")
+                                       LogUtils.i("IM登录成功")
                                    }
                                })
                            }
@@ -108,27 +109,27 @@ class CallService : Service() {
                                 if (t.code == 0 && t.data != null) {
                                     // Both the camera and the microphone must already be granted
                                     // to start at once. Otherwise the user is asked first.
-                                    if (!b.c(this@CallService, android.Manifest.permission.CAMERA)
-                                        || !b.c(this@CallService, android.Manifest.permission.RECORD_AUDIO)
+                                    if (!PermissionX.isGranted(this@CallService, android.Manifest.permission.CAMERA)
+                                        || !PermissionX.isGranted(this@CallService, android.Manifest.permission.RECORD_AUDIO)
                                     ) {
                                         DialogHelper.showBaseDialog(
-                                            AppManager.getInstanceLazy().currentActivity(),
+                                            AppManager.instance.currentActivity(),
                                             "提示",
                                             "有视频通话进来了，请授予应用相机和麦克风权限进行接听~",
                                             {
                                                 // The current activity must be a FragmentActivity,
                                                 // or this cast throws.
                                                 val act =
-                                                    AppManager.getInstanceLazy().currentActivity()
+                                                    AppManager.instance.currentActivity()
                                                             as FragmentActivity
                                                 PermissionHelper.reqCameraAndAudio(
                                                     act,
                                                     null,
-                                                    object : d_2 {
+                                                    object : RequestCallback {
                                                         override fun onResult(
                                                             allGranted: Boolean,
-                                                            grantedList: List<String?>?,
-                                                            deniedList: List<String?>?
+                                                            grantedList: List<String>,
+                                                            deniedList: List<String>
                                                         ) {
                                                             // A partial or denied grant leaves the call
                                                             // unstarted.
@@ -160,35 +161,35 @@ class CallService : Service() {
 
 
         override fun onGroupCallInviteeListUpdate(userIdList: List<String>) {
-            q.t("onGroupCallInviteeListUpdate")
+            LogUtils.i("onGroupCallInviteeListUpdate")
         }
 
-        override fun onCallingCancel() {
-            q.t("onCallingCancel")
+        override fun onCallCancelled(userId: String?) {
+            LogUtils.i("onCallingCancel")
             //clear all notifications when call canceled
             NotificationHelper.cancelAll()
         }
 
         override fun onCallingTimeout() {
-            q.t("onCallingTimeout")
+            LogUtils.i("onCallingTimeout")
             //clear all notifications when call timeout
             NotificationHelper.cancelAll()
         }
 
         override fun onCallEnd() {
-            q.t("onCallEnd")
+            LogUtils.i("onCallEnd")
         }
 
         override fun onLineBusy(userId: String?) {
-            q.t("onLineBusy")
+            LogUtils.i("onLineBusy")
         }
 
         override fun onNoResp(userId: String?) {
-            q.t("onNoResp")
+            LogUtils.i("onNoResp")
         }
 
         override fun onReject(userId: String?) {
-            q.t("onReject")
+            LogUtils.i("onReject")
         }
 
         override fun onUserAudioAvailable(userId: String?, available: Boolean) {
@@ -200,11 +201,11 @@ class CallService : Service() {
         override fun onUserVoiceVolume(volumeMap: Map<String, Int?>?) {}
 
         override fun onUserEnter(userId: String?) {
-            q.t("onUserEnter")
+            LogUtils.i("onUserEnter")
         }
 
         override fun onUserLeave(userId: String?) {
-            q.t("onUserLeave")
+            LogUtils.i("onUserLeave")
         }
     }
 
@@ -212,22 +213,22 @@ class CallService : Service() {
         host: UserBean,
         guest: UserBean
     ) {
-        // Android 10 and later limit starting activities from the background, so when g() is false
-        // there the dedicated background entry is used. Below Q, a false g() triggers the retry
-        // loop, and a true g() starts the activity directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !f.e.a.b.d_2.g()) {
-           VideoCallActivity.startFromBackground(this, host, guest)
-        } else if (!f.e.a.b.d_2.g()){
+        // Android 10 and later limit starting activities from the background, so when in background
+        // there the dedicated background entry is used. Below Q, a background app triggers the retry
+        // loop, and a foreground app starts the activity directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !AppUtils.isAppForeground()) {
+           VideoCallActivity.showIncomingNotification(this, host, guest)
+        } else if (!AppUtils.isAppForeground()){
             //每2秒检查一次，共3次；仍在后台时将应用切到前台并显示通话
             Observable.intervalRange(1, 3, 0, 2, TimeUnit.SECONDS)
                 .subscribe(object : Observer<Long> {
                     var disposable: Disposable? = null
                     override fun onNext(tick: Long) {
-                        if (f.e.a.b.d_2.g()) {
+                        if (AppUtils.isAppForeground()) {
                             disposable?.dispose()
                         } else {
                             bringAppToFront(this@CallService)
-                            VideoCallActivity.start(
+                            VideoCallActivity.launchIncomingCall(
                                 this@CallService,
                                 host,
                                 guest
@@ -244,7 +245,7 @@ class CallService : Service() {
                     override fun onError(e: Throwable) {}
                 })
         } else {
-            VideoCallActivity.start(
+            VideoCallActivity.launchIncomingCall(
                 this@CallService,
                 host,
                 guest
@@ -259,14 +260,14 @@ class CallService : Service() {
             if (it == null) {
                 // Confirming stops the service, so any reported error ends it once acknowledged.
                 confirmPopup = DialogHelper.showNoCancelDialog(
-                    AppManager.getInstanceLazy().currentActivity(),
+                    AppManager.instance.currentActivity(),
                     getString(R.string.error),
                     getString(R.string.error_init_call_service, errMsg),
                     onConfirmClick = { stopSelf() }
                 )
             } else {
-                it.J(getString(R.string.error), getString(R.string.error_init_call_service, errMsg), "")
-                it?.C()
+                it.setTitleContent(getString(R.string.error), getString(R.string.error_init_call_service, errMsg), "")
+                it?.show()
             }
         }
     }
@@ -290,9 +291,9 @@ class CallService : Service() {
         private const val SDK_APP_ID = 0
 
         fun startService(context: Context) {
-            // Returns without starting when y.a is true for this class. A second startService on a
+            // Returns without starting when the service already runs. A second startService on a
             // running service would not run onCreate again anyway.
-            if (y.a(CallService::class.java)) {
+            if (ServiceUtils.isServiceRunning(CallService::class.java)) {
                 return
             }
             val intent = Intent(context, CallService::class.java)

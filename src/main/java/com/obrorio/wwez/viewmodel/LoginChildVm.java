@@ -4,8 +4,10 @@ import com.elranix.lib_base.base.BaseViewModel;
 import com.elranix.lib_base.base.MyApplication;
 import com.elranix.lib_base.data.DataRepository;
 
-import app.common.core.binding.command.a;
-import app.common.core.binding.command.b;
+import app.login.wx.event.SingleLiveEvent;
+
+import app.common.core.binding.command.Action;
+import app.common.core.binding.command.Command;
 
 /**
  * The click commands do no work themselves. Each one only signals the matching event in uc, and
@@ -13,23 +15,23 @@ import app.common.core.binding.command.b;
  */
 public final class LoginChildVm extends BaseViewModel<DataRepository> {
     private final LoginChildVm.UiChangeEvent uc = new LoginChildVm.UiChangeEvent();
-    private final b<Void> onLoginClickCommand;
-    private final b<Void> onForgetPwdClickCommand;
-    private final b<Void> onRegisterClick;
+    private final Command<Void> onLoginClickCommand;
+    private final Command<Void> onForgetPwdClickCommand;
+    private final Command<Void> onRegisterClick;
 
     public final LoginChildVm.UiChangeEvent getUc() {
         return this.uc;
     }
 
-    public final b<Void> getOnLoginClickCommand() {
+    public final Command<Void> getOnLoginClickCommand() {
         return this.onLoginClickCommand;
     }
 
-    public final b<Void> getOnForgetPwdClickCommand() {
+    public final Command<Void> getOnForgetPwdClickCommand() {
         return this.onForgetPwdClickCommand;
     }
 
-    public final b<Void> getOnRegisterClick() {
+    public final Command<Void> getOnRegisterClick() {
         return this.onRegisterClick;
     }
 
@@ -38,22 +40,22 @@ public final class LoginChildVm extends BaseViewModel<DataRepository> {
         // uc is assigned at its declaration, which runs before this constructor body, so the
         // callbacks always find it set.
         final LoginChildVm vm = this;
-        this.onLoginClickCommand = new b<>(new a() {
+        this.onLoginClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getLoginClickEvent().b();
+                vm.getUc().getLoginClickEvent().call();
             }
         });
-        this.onForgetPwdClickCommand = new b<>(new a() {
+        this.onForgetPwdClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getForgetPwdClickEvent().b();
+                vm.getUc().getForgetPwdClickEvent().call();
             }
         });
-        this.onRegisterClick = new b<>(new a() {
+        this.onRegisterClick = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getRegisterClickEvent().b();
+                vm.getUc().getRegisterClickEvent().call();
             }
         });
     }
@@ -63,19 +65,19 @@ public final class LoginChildVm extends BaseViewModel<DataRepository> {
      * stay attached for its whole lifetime.
      */
     public static final class UiChangeEvent {
-        private final f.g.a.f.b.a<Void> loginClickEvent = new f.g.a.f.b.a<>();
-        private final f.g.a.f.b.a<Void> registerClickEvent = new f.g.a.f.b.a<>();
-        private final f.g.a.f.b.a<Void> forgetPwdClickEvent = new f.g.a.f.b.a<>();
+        private final SingleLiveEvent<Void> loginClickEvent = new SingleLiveEvent<>();
+        private final SingleLiveEvent<Void> registerClickEvent = new SingleLiveEvent<>();
+        private final SingleLiveEvent<Void> forgetPwdClickEvent = new SingleLiveEvent<>();
 
-        public final f.g.a.f.b.a<Void> getLoginClickEvent() {
+        public final SingleLiveEvent<Void> getLoginClickEvent() {
             return this.loginClickEvent;
         }
 
-        public final f.g.a.f.b.a<Void> getRegisterClickEvent() {
+        public final SingleLiveEvent<Void> getRegisterClickEvent() {
             return this.registerClickEvent;
         }
 
-        public final f.g.a.f.b.a<Void> getForgetPwdClickEvent() {
+        public final SingleLiveEvent<Void> getForgetPwdClickEvent() {
             return this.forgetPwdClickEvent;
         }
     }

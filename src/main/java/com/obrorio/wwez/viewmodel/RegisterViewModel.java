@@ -8,9 +8,11 @@ import com.elranix.lib_base.base.BaseViewModel;
 import com.elranix.lib_base.base.MyApplication;
 import com.elranix.lib_base.data.DataRepository;
 
-import f.e.a.b.a0;
-import app.common.core.binding.command.a;
-import app.common.core.binding.command.b;
+import app.login.wx.event.SingleLiveEvent;
+
+import com.blankj.utilcode.util.StringUtils;
+import app.common.core.binding.command.Action;
+import app.common.core.binding.command.Command;
 
 /**
  * Backs the register screen bindings. All texts are read from string resources once, at
@@ -24,8 +26,8 @@ public final class RegisterViewModel extends BaseViewModel<DataRepository> {
     private final ObservableField<String> observeVerifyText;
     private final ObservableBoolean verifyState;
     private final RegisterViewModel.UiChangeEvent uc;
-    private final b<Void> onRegisterClickCommand;
-    private final b<Void> onGetCodeClickCommand;
+    private final Command<Void> onRegisterClickCommand;
+    private final Command<Void> onGetCodeClickCommand;
 
     public final ObservableField<String> getObserveTitle() {
         return this.observeTitle;
@@ -55,40 +57,40 @@ public final class RegisterViewModel extends BaseViewModel<DataRepository> {
         return this.uc;
     }
 
-    public final b<Void> getOnRegisterClickCommand() {
+    public final Command<Void> getOnRegisterClickCommand() {
         return this.onRegisterClickCommand;
     }
 
-    public final b<Void> getOnGetCodeClickCommand() {
+    public final Command<Void> getOnGetCodeClickCommand() {
         return this.onGetCodeClickCommand;
     }
 
     public RegisterViewModel(MyApplication application, DataRepository dataRepository) {
         super(application, dataRepository);
         // The title and the confirm text both start from the login string.
-        this.observeTitle = new ObservableField <> (a0.b(R.string.login));
-        this.observePwdHint = new ObservableField <> (a0.b(R.string.pwdHint));
-        this.observeConfirmText = new ObservableField <> (a0.b(R.string.login));
+        this.observeTitle = new ObservableField <> (StringUtils.getString(R.string.login));
+        this.observePwdHint = new ObservableField <> (StringUtils.getString(R.string.pwdHint));
+        this.observeConfirmText = new ObservableField <> (StringUtils.getString(R.string.login));
         // Both flags start true.
         this.observeVisible = new ObservableBoolean(true);
-        this.observeVerifyText = new ObservableField <> (a0.b(R.string.verifyCode));
+        this.observeVerifyText = new ObservableField <> (StringUtils.getString(R.string.verifyCode));
         this.verifyState = new ObservableBoolean(true);
         this.uc = new RegisterViewModel.UiChangeEvent();
-        this.onRegisterClickCommand = new b<>(NoOpRegisterAction.INSTANCE);
+        this.onRegisterClickCommand = new Command<>(NoOpRegisterAction.INSTANCE);
         final RegisterViewModel vm = this;
         // A get-code click only signals verifyCodeEvent. No request is sent from this view model.
-        this.onGetCodeClickCommand = new b<>(new a() {
+        this.onGetCodeClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getVerifyCodeEvent().b();
+                vm.getUc().getVerifyCodeEvent().call();
             }
         });
     }
 
     public static final class UiChangeEvent {
-        private final f.g.a.f.b.a<Void> verifyCodeEvent = new f.g.a.f.b.a<>();
+        private final SingleLiveEvent<Void> verifyCodeEvent = new SingleLiveEvent<>();
 
-        public final f.g.a.f.b.a<Void> getVerifyCodeEvent() {
+        public final SingleLiveEvent<Void> getVerifyCodeEvent() {
             return this.verifyCodeEvent;
         }
     }

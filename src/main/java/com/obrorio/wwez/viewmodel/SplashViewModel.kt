@@ -1,8 +1,9 @@
 package com.obrorio.wwez.viewmodel
 
 import app.login.wx.event.SingleLiveEvent
-import app.common.mvvm.http.ResultObserver
+import app.lib.base.net.ApiSubscriber as ResultObserver
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.elranix.lib_base.base.BaseBean
 import com.elranix.lib_base.base.BaseViewModel
 import com.elranix.lib_base.base.MyApplication
@@ -20,6 +21,11 @@ class SplashViewModel (application: MyApplication, repository: DataRepository) :
      * 检测版本事件
      */
     val checkVersionEvent = SingleLiveEvent<VersionBean>()
+
+    /**
+     * 首次进入（未同意隐私政策）时先去隐私政策页
+     */
+    fun first2Policy(): Boolean = SPUtils.getInstance().getBoolean("firstEnter", true)
 
     /**
      * 检测当前版本

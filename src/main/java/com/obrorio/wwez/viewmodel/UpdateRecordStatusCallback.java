@@ -2,12 +2,12 @@ package com.obrorio.wwez.viewmodel;
 
 import com.elranix.lib_base.base.BaseBean;
 
-import f.g.a.g.a;
+import app.lib.base.net.ApiSubscriber;
 
 /**
  * Both outcomes are ignored, so the status update is fire-and-forget.
  */
-public final class UpdateRecordStatusCallback extends a<BaseBean<Object>> {
+public final class UpdateRecordStatusCallback extends ApiSubscriber<BaseBean<Object>> {
     @Override
     public void onResult(BaseBean<Object> t) {
     }

@@ -11,10 +11,10 @@ import com.elranix.lib_base.base.MyApplication;
 import com.elranix.lib_base.data.DataRepository;
 import com.elranix.lib_base.util.RxThreadHelper;
 
-import f.e.a.b.a0;
-import app.login.wx.event.a;
+import com.blankj.utilcode.util.StringUtils;
+import app.login.wx.event.SingleLiveEvent;
 
-import i.u.p;
+import kotlin.text.StringsKt;
 
 /**
  * 视频电话
@@ -52,9 +52,9 @@ public final class VideoCallViewModel extends BaseViewModel<DataRepository> {
     public final void updateRecordStatus(String sessionId) {
         CharSequence text = (CharSequence)sessionId;
         boolean isBlank;
-        // null is checked first, so p.f never receives null. The request is skipped when sessionId
-        // is null or p.f returns true.
-        if (sessionId != null && !p.f(text)) {
+        // null is checked first, so isBlank never receives null. The request is skipped when
+        // sessionId is null or blank.
+        if (sessionId != null && !StringsKt.isBlank(text)) {
             isBlank = false;
         } else {
             isBlank = true;
@@ -62,33 +62,33 @@ public final class VideoCallViewModel extends BaseViewModel<DataRepository> {
 
         // Both success and failure go to UpdateRecordStatusCallback, which ignores them.
         if (!isBlank) {
-            ((DataRepository)this.getModel()).updateRecordStatus(sessionId).i(RxThreadHelper.rxSchedulerHelper((BaseViewModel)this)).a(new UpdateRecordStatusCallback());
+            ((DataRepository)this.getModel()).updateRecordStatus(sessionId).compose(RxThreadHelper.rxSchedulerHelper((BaseViewModel)this)).subscribe(new UpdateRecordStatusCallback());
         }
     }
 
     public VideoCallViewModel(MyApplication application, DataRepository dataRepository) {
         super(application, dataRepository);
         // The timer text starts as call_time formatted with two zeros, before any update arrives.
-        this.timeText = new ObservableField <> (a0.c(R.string.call_time, 0, 0));
+        this.timeText = new ObservableField <> (StringUtils.getString(R.string.call_time, 0, 0));
         this.uc = new VideoCallViewModel.UiChangeEvent();
         // The three click listeners only signal events in uc. The view observing uc carries out
         // mute, hands-free and camera switching.
         this.onMuteClick = (OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VideoCallViewModel.this.getUc().getMuteClickEvent().b();
+                VideoCallViewModel.this.getUc().getMuteClickEvent().call();
             }
         });
         this.onHandsFreeClick = (OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VideoCallViewModel.this.getUc().getHandsFreeEvent().b();
+                VideoCallViewModel.this.getUc().getHandsFreeEvent().call();
             }
         });
         this.switchCameraClick = (OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VideoCallViewModel.this.getUc().getSwitchCameraEvent().b();
+                VideoCallViewModel.this.getUc().getSwitchCameraEvent().call();
             }
         });
     }
@@ -98,19 +98,19 @@ public final class VideoCallViewModel extends BaseViewModel<DataRepository> {
      * them.
      */
     public static final class UiChangeEvent {
-        private final a<Void> muteClickEvent = new a<>();
-        private final a<Void> handsFreeEvent = new a<>();
-        private final a<Void> switchCameraEvent = new a<>();
+        private final SingleLiveEvent<Void> muteClickEvent = new SingleLiveEvent<>();
+        private final SingleLiveEvent<Void> handsFreeEvent = new SingleLiveEvent<>();
+        private final SingleLiveEvent<Void> switchCameraEvent = new SingleLiveEvent<>();
 
-        public final a<Void> getMuteClickEvent() {
+        public final SingleLiveEvent<Void> getMuteClickEvent() {
             return this.muteClickEvent;
         }
 
-        public final a<Void> getHandsFreeEvent() {
+        public final SingleLiveEvent<Void> getHandsFreeEvent() {
             return this.handsFreeEvent;
         }
 
-        public final a<Void> getSwitchCameraEvent() {
+        public final SingleLiveEvent<Void> getSwitchCameraEvent() {
             return this.switchCameraEvent;
         }
     }

@@ -1,7 +1,7 @@
 package com.obrorio.wwez.viewmodel
 
 import app.login.wx.event.SingleLiveEvent
-import app.common.mvvm.http.ResultObserver
+import app.lib.base.net.ApiSubscriber as ResultObserver
 import com.blankj.utilcode.util.AppUtils
 import com.elranix.lib_base.base.BaseBean
 import com.elranix.lib_base.base.BaseViewModel
@@ -116,7 +116,7 @@ class WebViewModel (application: MyApplication, repository: DataRepository) : Ba
                 "1",
                 "1",
                 1,
-                pushToken = token!!
+                deviceToken = token!!
             )
         )
             .compose(RxThreadHelper.rxSchedulerHelper(this))

@@ -2,7 +2,7 @@ package com.elranix.lib_base.mvvm.ui
 
 import app.common.core.StateFlags
 import app.ui.toolbar.FrameLayoutBinding
-import app.common.base.route.RouteCenter
+import app.router.RouteCenter
 import com.elranix.lib_base.R
 import com.elranix.lib_base.base.BaseActivity
 import com.elranix.lib_base.mvvm.viewmodel.CommonViewModel

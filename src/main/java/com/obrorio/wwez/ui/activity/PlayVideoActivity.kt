@@ -24,9 +24,9 @@ class PlayVideoActivity : BaseActivity<BaseVideoBinding, VideoViewModel>(), Supe
         val url = intent.getStringExtra("url")
         // If neither check passes, nothing plays and no dialog appears, but the callback below is
         // still registered.
-        if(NetworkUtils.f()){
+        if(NetworkUtils.isWifiConnected()){
             binding.superPlayer.play(url)
-        }else if(NetworkUtils.e()){
+        }else if(NetworkUtils.isMobileData()){
             // Confirming plays the same url; declining closes this screen without playing.
             DialogHelper.showBaseDialog(
                 this ,
@@ -42,7 +42,7 @@ class PlayVideoActivity : BaseActivity<BaseVideoBinding, VideoViewModel>(), Supe
         binding.superPlayer.setPlayerViewCallback(this)
     }
 
-    override fun initViewObservable() { }
+    override fun initView() { }
 
     override fun getLayoutId(): Int = R.layout.activity_video
 

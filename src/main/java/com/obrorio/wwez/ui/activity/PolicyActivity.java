@@ -7,9 +7,10 @@ import com.obrorio.wwez.R;
 import com.obrorio.wwez.viewmodel.PolicyViewModel;
 import com.elranix.lib_base.base.BaseActivity;
 import com.just.agentweb.AgentWeb;
+import com.just.agentweb.PreAgentWeb;
+import com.just.agentweb.WebLifeCycle;
 
 import app.client.main.binding.ActivityPolicyBinding;
-import f.k.a.t0;
 
 @Route(
         path = "/login/PolicyActivity"
@@ -37,15 +38,15 @@ public final class PolicyActivity extends BaseActivity<ActivityPolicyBinding, Po
         ((PolicyViewModel)this.getViewModel()).getTvTitle().set("\u9690\u79c1\u653f\u7b56");
         // -1 is MATCH_PARENT, so the web view fills the container in both directions.
         LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, -1);
-        AgentWeb.f_2 preAgentWeb = AgentWeb.r(this).H(((ActivityPolicyBinding)this.getBinding()).webContainer, layoutParams).a().a();
-        preAgentWeb.b();
+        PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(((ActivityPolicyBinding)this.getBinding()).webContainer, layoutParams).useDefaultIndicator().createAgentWeb();
+        preAgentWeb.ready();
         StringBuilder sb = new StringBuilder();
         sb.append(PRIVACY_POLICY_URL);
         // The timestamp makes every load a distinct URL, so a cached older copy of the policy page
         // is not reused.
         sb.append("?t=");
         sb.append(System.currentTimeMillis());
-        this.agentWeb = preAgentWeb.a(sb.toString());
+        this.agentWeb = preAgentWeb.go(sb.toString());
     }
 
     @Override
@@ -64,9 +65,9 @@ public final class PolicyActivity extends BaseActivity<ActivityPolicyBinding, Po
         // Tear-down runs before super.onDestroy.
         AgentWeb webController = this.agentWeb;
         if (webController != null) {
-            t0 lifeCycle = webController.m();
+            WebLifeCycle lifeCycle = webController.getWebLifeCycle();
             if (lifeCycle != null) {
-                lifeCycle.a();
+                lifeCycle.onDestroy();
             }
         }
 

@@ -4,6 +4,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.main.ui.binding.SplashBinding
 import app.util.common.helper.UpdateUtils
+import com.azhon.appupdate.config.UpdateConfiguration
+import com.azhon.appupdate.listener.OnButtonClickListener
+import com.azhon.appupdate.manager.DownloadManager
 import com.obrorio.wwez.R
 import com.obrorio.wwez.viewmodel.SplashViewModel
 import com.elranix.lib_base.base.AppManager
@@ -24,24 +27,24 @@ class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
         ImmersionBar.hideStatusBar(this.window)
     }
 
-    override fun initViewObservable() {
+    override fun initView() {
         // A null result means the check failed: a dialog that cannot be cancelled is shown, then
         // every activity is closed.
         viewModel.checkVersionEvent.observe(this, Observer { versionBean->
             versionBean?.run {
                 val info = versionBean.info
-                val config = f.d.a.b.a()
-                config.s(false)
-                config.v(true)
-                config.p(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
-                config.q(-1)
-                config.y(true)
-                config.x(false)
-                config.z(false)
-                config.r(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
+                val config = UpdateConfiguration()
+                config.setEnableLog(false)
+                config.setJumpInstallPage(true)
+                config.setDialogButtonColor(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
+                config.setDialogButtonTextColor(-1)
+                config.setShowNotification(true)
+                config.setShowBgdToast(false)
+                config.setUsePlatform(false)
+                config.setDialogProgressBarColor(ContextCompat.getColor(this@SplashActivity, com.elranix.lib_base.R.color.colorPrimary))
                 // The update is forced only when forcedUpdate is exactly 1.
-                config.t(info.forcedUpdate == 1)
-                config.o(object : f.d.a.d.a {
+                config.setForcedUpgrade(info.forcedUpdate == 1)
+                config.setButtonClickListener(object : OnButtonClickListener {
                     override fun onButtonClick(which: Int) {
                         // a forced update does not go on to the main page
                         if (info.forcedUpdate != 1) {
@@ -49,30 +52,30 @@ class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
                             // without navigating.
                             when (which) {
                                 0 -> ToastHelper.showInfoToast("后台下载新版本中")
-                                1 -> f.d.a.e.a.l().p()
+                                1 -> DownloadManager.getInstance().release()
                                 else -> return
                             }
                             viewModel.toMainWeb()
                         }
                     }
                 })
-                val manager = f.d.a.e.a.m(this@SplashActivity)
-                manager.r(
+                val manager = DownloadManager.getInstance(this@SplashActivity)
+                manager.setApkName(
                     if (info.fileName.isNullOrBlank()) "${UpdateUtils.getAppName()}_${info.ver}.apk"
                     else info.fileName
                 )
-                manager.w(config)
-                manager.q(info.content)
-                manager.s(info.fileSize)
-                manager.v(info.ver)
-                manager.t(info.fileUrl)
+                manager.setConfiguration(config)
+                manager.setApkDescription(info.content)
+                manager.setApkSize(info.fileSize)
+                manager.setApkVersionName(info.ver)
+                manager.setApkUrl(info.fileUrl)
                 // One above the installed version code, e.g. installed 41 gives 42.
-                manager.u(UpdateUtils.getAppVersionCode() + 1)
-                manager.y(com.elranix.lib_base.R.drawable.app_icon)
-                manager.x(false)
-                manager.c()
+                manager.setApkVersionCode(UpdateUtils.getAppVersionCode() + 1)
+                manager.setSmallIcon(com.elranix.lib_base.R.drawable.app_icon)
+                manager.setShowNewerToast(false)
+                manager.download()
             } ?: DialogHelper.showNoCancelDialog(this@SplashActivity, "错误", "检查更新失败，请重启应用后再试"){
-                AppManager.appManager.finishAllSafely()
+                AppManager.instance.finishAllSafely()
             }
         })
 

@@ -1,5 +1,7 @@
 package com.obrorio.wwez.ui.activity
 
+import com.azhon.appupdate.listener.OnButtonClickListener
+import com.azhon.appupdate.manager.DownloadManager
 import com.elranix.lib_base.base.BaseRxActivity
 import com.elranix.lib_base.data.bean.VersionBean
 import com.elranix.lib_base.util.ToastHelper
@@ -7,14 +9,14 @@ import com.elranix.lib_base.util.ToastHelper
 class UpdateDialogCallback(
     activity: BaseRxActivity,
     private val info: VersionBean.Info,
-) : f.d.a.d.a {
+) : OnButtonClickListener {
 
     // 强制升级时不响应按钮点击
     override fun onButtonClick(index: Int) {
         if (info.forcedUpdate != 1) {
             when (index) {
                 0 -> ToastHelper.showInfoToast("后台下载新版本中")
-                1 -> f.d.a.e.a.l().p()
+                1 -> DownloadManager.getInstance().release()
             }
         }
     }

@@ -18,10 +18,10 @@ import com.elranix.lib_base.util.ToastHelper
 import com.elranix.lib_base.video.calling.videolayout.TRTCVideoLayout
 import app.binding.CallActivityBinding
 import app.common.core.loadImage
-import app.common.core.video.calling.model.CallListener
-import app.common.core.video.calling.model.CallManager
-import f.e.a.b.e
-import f.e.a.b.q
+import app.lib.base.trtc.calling.impl.CallListener
+import app.lib.base.trtc.calling.impl.CallManager
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -68,24 +68,24 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Deferred with post so the guideline's layout params are read and replaced after the view
-        // has been laid out; the top offset comes from e.b().
+        // has been laid out; the top offset is the status bar height.
         binding.glHorizontalTop.post(Runnable {
             val layoutParams = binding.glHorizontalTop.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.guideBegin = e.b()
+            layoutParams.guideBegin = BarUtils.getStatusBarHeight()
             binding.glHorizontalTop.layoutParams = layoutParams
         })
 
-        callManager = CallManager.getInstance()
+        callManager = CallManager.sharedInstance()
         // The listener is registered before call() or accept() runs, so no callback from the call
         // setup is missed.
-        callManager?.addListener(callListener)
+        callManager?.addDelegate(callListener)
 
         mSelfModel = intent.getParcelableExtra("self_info")
         mCallType = intent.getIntExtra("type", 0)
         orderSn = intent.getStringExtra("param_order_sn")
         orderId = intent.getStringExtra("param_order_id")
 
-        q.t("mSelfModel=$mSelfModel")
+        LogUtils.i("mSelfModel=$mSelfModel")
 
         // Type 2 sets up the caller and type 1 the callee. Any other value, including the default
         // 0 when the extra is absent, builds neither layout.
@@ -93,7 +93,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             2 -> {
                 //主叫端
                 mCallUserInfo = intent.getParcelableExtra("user_model")
-                q.t("mCallUserInfo=$mCallUserInfo")
+                LogUtils.i("mCallUserInfo=$mCallUserInfo")
 
                 // 已主动拨打电话给对方
                 callManager?.call(
@@ -109,7 +109,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             1 -> {
                 //被叫端
                 mSponsorUserInfo = intent.getParcelableExtra("beingcall_user_model")
-                q.t("mSponsorUserInfo=$mSponsorUserInfo")
+                LogUtils.i("mSponsorUserInfo=$mSponsorUserInfo")
 
                 //处理接听挂断页面布局显示
                 showBeingCalledState()
@@ -166,7 +166,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         // are dropped.
         override fun onUserVideoAvailable(userId: String?, isEnable: Boolean) {
             val trtcVideoLayout = binding.trtcLayoutManager.findVideoLayout(userId)
-            q.k("用户的视频开启状态=" + isEnable + ",userId=" + userId)
+            LogUtils.e("用户的视频开启状态=" + isEnable + ",userId=" + userId)
             if (trtcVideoLayout != null) {
                 trtcVideoLayout.setVideoAvailable(isEnable)
                 if (isEnable) {
@@ -193,7 +193,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             runOnUiThread(Runnable { binding.trtcLayoutManager.recycleVideoLayout(userId) })
         }
 
-        override fun onNoResponse(userId: String?) {
+        override fun onNoResp(userId: String?) {
             runOnUiThread(Runnable { binding.trtcLayoutManager.recycleVideoLayout(userId) })
         }
 
@@ -239,7 +239,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         ) {
         }
 
-        override fun onUserListUpdate(userIdList: List<String?>?) {
+        override fun onGroupCallInviteeListUpdate(userIdList: List<String?>?) {
         }
 
         override fun onCallEnd() {
@@ -247,7 +247,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             releaseAndFinish()
         }
 
-        override fun onReject() {
+        override fun onReject(userId: String?) {
             //通话被拒绝，关闭通话
             releaseAndFinish()
         }
@@ -287,7 +287,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         // Release first, then stop listening, so callbacks fired during release still reach this
         // screen before it finishes.
         callManager?.release()
-        callManager?.removeListener(callListener)
+        callManager?.removeDelegate(callListener)
 
         finish()
     }
@@ -451,7 +451,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         }
     }
 
-    override fun initVariableId(): Int {
+    override fun getVariableId(): Int {
         return 2
     }
 

@@ -33,7 +33,14 @@ import com.obrorio.wwez.jsbridge.IResponseStatusCallback
 import com.obrorio.wwez.jsbridge.JavaInterfaces4JS
 import com.obrorio.wwez.service.CallService
 import com.obrorio.wwez.viewmodel.WebViewModel
+import com.azhon.appupdate.config.UpdateConfiguration
+import com.azhon.appupdate.manager.DownloadManager
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.elranix.lib_base.R as LibR
 import com.elranix.lib_base.base.AppManager
 import com.elranix.lib_base.base.BaseActivity
@@ -103,12 +110,12 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
     override fun useRootLayout() = true
 
-    override fun initVariableId(): Int = 2
+    override fun getVariableId(): Int = 2
 
     override fun onDisconnected() {
     }
 
-    override fun handleBackPress() {
+    override fun back() {
         handleBack()
     }
 
@@ -149,7 +156,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
                         list.add(media.compressPath)
                     }
 
-                    f.e.a.b.q.t("选中图片地址：$list")
+                    LogUtils.i("选中图片地址：$list")
 
                     val uriList = ArrayList<Uri>()
                     for (path in list) {
@@ -171,7 +178,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     }
 
     override fun initData() {
-        f.e.a.b.o_2.c(this)
+        KeyboardUtils.fixAndroidBug5497(this)
         setupWebSettings()
         setupWebView()
         scheduleNotificationCheck()
@@ -180,10 +187,10 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     private fun showNetErrorView() {
         // 展示网络错误提示页
         binding.webView.visibility = View.GONE
-        if (binding.netErrorStub.isInflated) {
+        if (binding.stub.isInflated) {
             netErrorStub?.visibility = View.VISIBLE
         } else {
-            netErrorStub = binding.netErrorStub.viewStub
+            netErrorStub = binding.stub.viewStub
             netErrorStub?.let {
                 it.inflate()?.findViewById<ViewGroup>(R.id.ll_block)?.setOnClickListener { v ->
                     currentUrl?.let { url -> loadUrl(url) }
@@ -218,36 +225,36 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
         // 收到版本信息后配置并弹出更新对话框
         viewModel.checkVersionEvent.observe(this) { bean ->
             val info = bean.info
-            val configuration = f.d.a.b.a()
-            configuration.s(false)
-            configuration.v(true)
+            val configuration = UpdateConfiguration()
+            configuration.setEnableLog(false)
+            configuration.setJumpInstallPage(true)
             val colorPrimary = LibR.color.colorPrimary
-            configuration.p(ContextCompat.getColor(this, colorPrimary))
-            configuration.q(-1)
-            configuration.y(true)
-            configuration.x(false)
-            configuration.z(false)
-            configuration.r(ContextCompat.getColor(this, colorPrimary))
-            configuration.t(info.forcedUpdate == 1)
-            configuration.o(UpdateDialogCallback(this, info))
-            val manager = f.d.a.e.a.m(this)
+            configuration.setDialogButtonColor(ContextCompat.getColor(this, colorPrimary))
+            configuration.setDialogButtonTextColor(-1)
+            configuration.setShowNotification(true)
+            configuration.setShowBgdToast(false)
+            configuration.setUsePlatform(false)
+            configuration.setDialogProgressBarColor(ContextCompat.getColor(this, colorPrimary))
+            configuration.setForcedUpgrade(info.forcedUpdate == 1)
+            configuration.setButtonClickListener(UpdateDialogCallback(this, info))
+            val manager = DownloadManager.getInstance(this)
             val fileName = info.fileName
-            manager.r(
+            manager.setApkName(
                 if (fileName.isNullOrBlank()) {
-                    f.e.a.b.d_2.a() + "_" + info.ver + ".apk"
+                    AppUtils.getAppName() + "_" + info.ver + ".apk"
                 } else {
                     info.fileName
                 }
             )
-            manager.w(configuration)
-            manager.q(info.content)
-            manager.s(info.fileSize)
-            manager.v(info.ver)
-            manager.t(info.fileUrl)
-            manager.u(f.e.a.b.d_2.c() + 1)
-            manager.y(LibR.drawable.app_icon)
-            manager.x(false)
-            manager.c()
+            manager.setConfiguration(configuration)
+            manager.setApkDescription(info.content)
+            manager.setApkSize(info.fileSize)
+            manager.setApkVersionName(info.ver)
+            manager.setApkUrl(info.fileUrl)
+            manager.setApkVersionCode(AppUtils.getAppVersionCode() + 1)
+            manager.setSmallIcon(LibR.drawable.app_icon)
+            manager.setShowNewerToast(false)
+            manager.download()
         }
         viewModel.checkPushEvent.observe(this) {
             System.out.println("--------devsays:checkPushEvent observe")
@@ -270,7 +277,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
             MyApplication.getInstance().initPush()
         }
 
-        WxLoginEventBus.observe(this) {
+        WxLoginEventBus.INSTANCE.observeLoginCode(this) {
             if (it.wxCode.isBlank()) {
                 responseCallback?.let { callback ->
                     BaseBean<Any>().apply {
@@ -296,7 +303,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     fun refreshPushAccount() {
 
         if (viewModel.model.userCacheData != null) {
-            CallService.repositoryOf(this)
+            CallService.startService(this)
         }
     }
 
@@ -412,7 +419,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
 
     override fun onDestroy() {
-        CallService.stop(this)
+        CallService.stopService(this)
 
         jsBridge?.onDestroy()
         jsBridge = null
@@ -440,12 +447,12 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
     override fun onStart() {
         super.onStart()
-        NetworkUtils.g(this)
+        NetworkUtils.registerNetworkStatusChangedListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        NetworkUtils.h(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     fun setupWebView() {
@@ -461,7 +468,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
                 PermissionHelper.reqStorage(this@WebActivity,
                     callback = { isGranted: Boolean, _, _ ->
                         if (isGranted) {
-                            f.e.a.b.q.t("文件选择属性：${fileChooserParams.mode}")
+                            LogUtils.i("文件选择属性：${fileChooserParams.mode}")
                             startPictureSelector(fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)
                         } else {
                             fileUploadCallback?.onReceiveValue(emptyArray())
@@ -473,9 +480,9 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                f.e.a.b.q.t("onProgressChanged=${view.url}")
+                LogUtils.i("onProgressChanged=${view.url}")
                 currentUrl = view.url
-                viewModel.btnBackVisibility.set(!ServerUrls.urls.contains(currentUrl))
+                viewModel.btnBackVisibility.set(!ServerUrls.URLS.contains(currentUrl))
                 if (newProgress == 100 && !loadError) {
                     updateWebVisibility()
                 }
@@ -483,8 +490,8 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                f.e.a.b.q.t("onReceivedTitle=${view.url}")
-                if (!NetworkUtils.c()) {
+                LogUtils.i("onReceivedTitle=${view.url}")
+                if (!NetworkUtils.isConnected()) {
                     showNetErrorView()
                 }
 
@@ -502,7 +509,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
             override fun onShowCustomView(view: View, callback: CustomViewCallback) {
                 super.onShowCustomView(view, callback)
-                f.e.a.b.q.t("onShowCustomView")
+                LogUtils.i("onShowCustomView")
                 if (customView != null) {
                     callback.onCustomViewHidden()
                     return
@@ -523,7 +530,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
             }
 
             override fun onHideCustomView() {
-                f.e.a.b.q.t("onHideCustomView")
+                LogUtils.i("onHideCustomView")
                 binding.webView.visibility = View.VISIBLE
                 // 设置竖屏
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -551,13 +558,13 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
                 override fun onPageFinished(view: WebView, url: String?) {
                     super.onPageFinished(view, url)
-                    f.e.a.b.q.t("onPageFinished=${view.url}")
+                    LogUtils.i("onPageFinished=${view.url}")
                     jsBridge?.webViewLoadLocalJs()
                 }
 
                 override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    f.e.a.b.q.t("onPageStarted=${url}")
+                    LogUtils.i("onPageStarted=${url}")
                 }
 
                 override fun onReceivedError(
@@ -567,7 +574,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
                     failingUrl: String,
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    f.e.a.b.q.k("errorCode=${errorCode},desc=${description}")
+                    LogUtils.e("errorCode=${errorCode},desc=${description}")
                     if (errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
                         errorCode == WebViewClient.ERROR_UNKNOWN ||
                         errorCode == WebViewClient.ERROR_CONNECT
@@ -607,7 +614,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             currentUrl?.let { loadUrl(it) }
             refreshPushAccount()
         }
@@ -615,8 +622,8 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
     fun scheduleNotificationCheck() {
         if ((viewModel.model.userCacheData?.userId?:0)>0){
-           if(f.e.a.b.w.b().a("firstQueryPush",true)){
-               f.e.a.b.w.b().h("firstQueryPush",false)
+           if(SPUtils.getInstance().getBoolean("firstQueryPush",true)){
+               SPUtils.getInstance().put("firstQueryPush",false)
 
                // 没有通知权限时延迟引导开启
                if(!NotificationsUtils.isNotificationEnabled(this)){
@@ -644,7 +651,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
         }
     }
     fun handleBack() {
-        val fullScreen = f.e.a.b.x.b()
+        val fullScreen = ScreenUtils.isLandscape()
         if (fullScreen && customView != null) {
             customViewCallback?.onCustomViewHidden()
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -656,14 +663,14 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
             if (!cacheUrls.isNullOrEmpty()) {
                 cacheUrls
             } else {
-                ServerUrls.urls
+                ServerUrls.URLS
             }
 
         webView?.run {
             if (exitUrls.contains(currentUrl)) {
                 if (System.currentTimeMillis() - lastBackPressTime < 1500) {
-                    CallService.stop(this@WebActivity)
-                    AppManager.getInstance().finishAllSafely()
+                    CallService.stopService(this@WebActivity)
+                    AppManager.instance.finishAllSafely()
                 } else {
                     lastBackPressTime = System.currentTimeMillis()
                     showInfoMessage("再返回一次退出应用")
@@ -673,8 +680,8 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
             if (canGoBack()) {
                 goBack()
             } else if (System.currentTimeMillis() - lastBackPressTime < 1500) {
-                CallService.stop(this@WebActivity)
-                AppManager.getInstance().finishAllSafely()
+                CallService.stopService(this@WebActivity)
+                AppManager.instance.finishAllSafely()
             } else {
                 lastBackPressTime = System.currentTimeMillis()
                 showInfoMessage("再返回一次退出应用")
@@ -683,7 +690,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     }
 
     private fun updateWebVisibility() {
-        if (binding.netErrorStub.isInflated) {
+        if (binding.stub.isInflated) {
             netErrorStub?.visibility = View.GONE
         }
         binding.webView.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package app.common.core.binding.adapter.view;
 import android.view.View;
 
 import app.common.core.binding.command.Command;
-import f.j.a.b.a;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +22,9 @@ public class ViewBindings {
     public static void bindClickCommand(View view, final Command clickCommand, boolean noThrottle) {
         // Every call starts a new click subscription on the view.
         if (!noThrottle) {
-            a.a(view)
-                    .N(1, TimeUnit.SECONDS)
-                    .G(o -> {
+            RxView.clicks(view)
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(o -> {
                         // The command is checked on each click, so a null command ignores the
                         // click.
                         if (clickCommand != null) {
@@ -32,8 +32,8 @@ public class ViewBindings {
                         }
                     });
         } else {
-            a.a(view)
-                    .G(o -> {
+            RxView.clicks(view)
+                    .subscribe(o -> {
                         if (clickCommand != null) {
                             clickCommand.execute();
                         }

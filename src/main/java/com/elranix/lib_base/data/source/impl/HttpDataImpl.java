@@ -13,7 +13,7 @@ import com.elranix.lib_base.data.bean.VersionBean;
 import com.elranix.lib_base.data.source.HttpDataSource;
 import com.elranix.lib_base.lib_jsbridge.UserBean;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -31,27 +31,27 @@ public final class HttpDataImpl implements HttpDataSource {
     }
 
     @Override
-    public i_2<BaseBean<VersionBean>> checkVersion(ReqVersionBean versionBean) {
+    public Observable<BaseBean<VersionBean>> checkVersion(ReqVersionBean versionBean) {
         return apiService.checkVersion(versionBean);
     }
 
     @Override
-    public i_2<BaseBean<LiveRoomBean>> createLiveRoom(HashMap<String, String> createLiveRoomReq) {
+    public Observable<BaseBean<LiveRoomBean>> createLiveRoom(HashMap<String, String> createLiveRoomReq) {
         return apiService.createLiveRoom(createLiveRoomReq);
     }
 
     @Override
-    public i_2<BaseBean<Object>> closeLiveRoom(HashMap<String, String> paramsMap) {
+    public Observable<BaseBean<Object>> closeLiveRoom(HashMap<String, String> paramsMap) {
         return apiService.closeLiveRoom(paramsMap);
     }
 
     @Override
-    public i_2<BaseBean<UserBean>> getUserInfoByUserId(HashMap<String, String> paramsMap) {
+    public Observable<BaseBean<UserBean>> getUserInfoByUserId(HashMap<String, String> paramsMap) {
         return apiService.getUserInfoByUserId(paramsMap);
     }
 
     @Override
-    public i_2<BaseBean<TcTempToken>> getTcToken() {
+    public Observable<BaseBean<TcTempToken>> getTcToken() {
         // An empty request object is still passed because the service method takes a body
         // argument.
         EmptyBean emptyBean = new EmptyBean();
@@ -59,12 +59,12 @@ public final class HttpDataImpl implements HttpDataSource {
     }
 
     @Override
-    public i_2<BaseBean<String>> getUserSignByUserToken() {
+    public Observable<BaseBean<String>> getUserSignByUserToken() {
         return apiService.getUserSignByUserId();
     }
 
     @Override
-    public i_2<BaseBean<Object>> updateRecordStatus(String id) {
+    public Observable<BaseBean<Object>> updateRecordStatus(String id) {
         // Builds {"id": id, "status": "3"}. The status is fixed for this call and both values go
         // as strings; a null id is put as-is.
         HashMap<String, String> params = new HashMap<>();
@@ -74,13 +74,13 @@ public final class HttpDataImpl implements HttpDataSource {
     }
 
     @Override
-    public i_2<BaseBean<UploadImageBean>> uploadSingleImage(ReqUploadImgBean file){
+    public Observable<BaseBean<UploadImageBean>> uploadSingleImage(ReqUploadImgBean file){
         // Returns the service's result unchanged; the caller subscribes to trigger the upload.
         return apiService.uploadSingleImage(file);
     };
 
     @Override
-    public i_2<BaseBean<Object>> postPushDevice(PostPushDeviceBean postPushDeviceBean){
+    public Observable<BaseBean<Object>> postPushDevice(PostPushDeviceBean postPushDeviceBean){
         // Same pass-through as above; the device bean is sent unmodified.
         return apiService.postPushDevice(postPushDeviceBean);
     };

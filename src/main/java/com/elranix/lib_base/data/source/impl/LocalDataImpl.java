@@ -4,7 +4,7 @@ import com.elranix.lib_base.data.source.LocalDataSource;
 import com.elranix.lib_base.lib_jsbridge.UserBean;
 import com.elranix.lib_base.util.SpHelper;
 
-import i.k.t;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Set;
@@ -38,6 +38,6 @@ public final class LocalDataImpl implements LocalDataSource {
 
     @Override
     public List<String> getExitUrls() {
-        return t.E(SpHelper.INSTANCE.decodeStringSet("exit_urls"));
+        return CollectionsKt.toList(SpHelper.INSTANCE.decodeStringSet("exit_urls"));
     }
 }

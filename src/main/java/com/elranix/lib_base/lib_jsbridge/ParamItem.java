@@ -1,0 +1,66 @@
+package com.elranix.lib_base.lib_jsbridge;
+
+import com.elranix.lib_base.lib_jsbridge.base.RequestResponseBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+
+/**
+ * One method parameter bound to the key {@code name} of a message's values object (subclasses
+ * pick another object), converted to and from the parameter's type.
+ */
+public class ParamItem {
+    protected final String name;
+    protected final Class type;
+
+    public ParamItem(String name, Class type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    /** The object this parameter is read from. */
+    public JSONObject getJson(RequestResponseBuilder jsonBuilder) {
+        return jsonBuilder.getValues();
+    }
+
+    /** Writes this parameter's value into the message. */
+    public void onReceiveKeyValue(RequestResponseBuilder jsonBuilder, String key, Object value) {
+        jsonBuilder.putValue(key, value);
+    }
+
+    public Object convertJson2ParamValue(RequestResponseBuilder jsonBuilder) {
+        JSONObject json = getJson(jsonBuilder);
+        return convert(json == null ? null : json.opt(name));
+    }
+
+    public void convertParamValue2Json(RequestResponseBuilder jsonBuilder, Object value) {
+        onReceiveKeyValue(jsonBuilder, name, value);
+    }
+
+    /** A missing or unconvertible value gives null, or 0/false for a primitive type. */
+    protected Object convert(Object v) {
+        Class t = type;
+        if (v != null && v != JSONObject.NULL) {
+            try {
+                if (t == String.class) return v.toString();
+                if (t == int.class || t == Integer.class) return number(v).intValue();
+                if (t == long.class || t == Long.class) return number(v).longValue();
+                if (t == double.class || t == Double.class) return number(v).doubleValue();
+                if (t == boolean.class || t == Boolean.class)
+                    return v instanceof Boolean ? v : Boolean.valueOf(v.toString());
+                if (t == JSONObject.class && v instanceof String) return new JSONObject((String) v);
+                if (t == JSONArray.class && v instanceof String) return new JSONArray((String) v);
+                if (t.isInstance(v)) return v;
+            } catch (Exception ignored) {
+                // falls through to the default
+            }
+        }
+        return t == boolean.class ? Boolean.FALSE : t.isPrimitive() ? convert(0) : null;
+    }
+
+    private static Number number(Object v) {
+        return v instanceof Number ? (Number) v : new BigDecimal(v.toString().trim());
+    }
+}

@@ -1,0 +1,87 @@
+package com.azhon.appupdate.config;
+
+import com.azhon.appupdate.listener.OnButtonClickListener;
+
+/** Stand-in for AppUpdate's UpdateConfiguration (the library isn't served here): the update dialog's settings. */
+public class UpdateConfiguration {
+    private OnButtonClickListener buttonClickListener;
+    private int dialogButtonColor = 0xFF1E88E5;
+    private int dialogButtonTextColor = -1;
+    private int dialogProgressBarColor = 0xFF1E88E5;
+    private boolean enableLog;
+    private boolean forcedUpgrade;
+    private boolean jumpInstallPage;
+    private boolean showBgdToast;
+    private boolean showNotification;
+    private boolean usePlatform;
+
+    public UpdateConfiguration setButtonClickListener(OnButtonClickListener listener) {
+        buttonClickListener = listener;
+        return this;
+    }
+
+    public UpdateConfiguration setDialogButtonColor(int color) {
+        dialogButtonColor = color;
+        return this;
+    }
+
+    public UpdateConfiguration setDialogButtonTextColor(int color) {
+        dialogButtonTextColor = color;
+        return this;
+    }
+
+    public UpdateConfiguration setDialogProgressBarColor(int color) {
+        dialogProgressBarColor = color;
+        return this;
+    }
+
+    public UpdateConfiguration setEnableLog(boolean enable) {
+        enableLog = enable;
+        return this;
+    }
+
+    public UpdateConfiguration setForcedUpgrade(boolean forced) {
+        forcedUpgrade = forced;
+        return this;
+    }
+
+    public UpdateConfiguration setJumpInstallPage(boolean jump) {
+        jumpInstallPage = jump;
+        return this;
+    }
+
+    public UpdateConfiguration setShowBgdToast(boolean show) {
+        showBgdToast = show;
+        return this;
+    }
+
+    public UpdateConfiguration setShowNotification(boolean show) {
+        showNotification = show;
+        return this;
+    }
+
+    public UpdateConfiguration setUsePlatform(boolean use) {
+        usePlatform = use;
+        return this;
+    }
+
+    public OnButtonClickListener getButtonClickListener() {
+        return buttonClickListener;
+    }
+
+    public int getDialogButtonColor() {
+        return dialogButtonColor;
+    }
+
+    public int getDialogButtonTextColor() {
+        return dialogButtonTextColor;
+    }
+
+    public int getDialogProgressBarColor() {
+        return dialogProgressBarColor;
+    }
+
+    public boolean isForcedUpgrade() {
+        return forcedUpgrade;
+    }
+}
