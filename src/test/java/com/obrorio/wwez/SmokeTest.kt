@@ -1,20 +1,17 @@
 package com.obrorio.wwez
 
-import android.os.Looper
+import com.obrorio.wwez.ui.activity.PolicyActivity
 import com.obrorio.wwez.ui.activity.SplashActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import testing.AppTest
 
-@RunWith(RobolectricTestRunner::class)
-class SmokeTest {
+class SmokeTest : AppTest() {
     @Test
-    fun splashStarts() {
-        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        println("next: " + shadowOf(controller.get()).nextStartedActivity)
+    fun firstStartGoesToPolicy() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        advance(1500)
+        assertEquals(PolicyActivity::class.java.name, nextStarted()?.component?.className)
     }
 }
