@@ -13,7 +13,8 @@ import org.robolectric.Robolectric
 import testing.AppTest
 
 class LoginTest : AppTest() {
-    private val activity by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get().idle() }
+    private val controller by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup() }
+    private val activity get() = controller.get().idle()
 
     private fun colorOf(layout: ShadowLayout) = (layout.background as ColorDrawable).color
 
@@ -41,6 +42,9 @@ class LoginTest : AppTest() {
         b.passwordInput.setText("  ")
         assertFalse(b.loginButton.isEnabled)
         assertEquals(color(R.color.btn_disable), colorOf(b.loginLayout))
+
+        controller.recreate()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is LoginChildFragment })
     }
 
     @Test
