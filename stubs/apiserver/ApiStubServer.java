@@ -25,7 +25,7 @@ import java.util.UUID;
  * HttpServer answering every ApiService endpoint from its own data (users, app version, user
  * sigs, record status, push devices, image uploads, temporary storage tokens, live rooms).
  * Replies are {"code":0,"msg":..,"data":..}; errors have code -1. Uploads and the app file are
- * served by GET.
+ * served by GET. A client without a session cookie gets one ("sid", a day long) with any reply.
  */
 public final class ApiStubServer {
 
@@ -120,6 +120,9 @@ public final class ApiStubServer {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         String path = ex.getRequestURI().getPath();
         lastRequest = new Request(ex.getRequestMethod(), path, headers, body);
+        if (!headers.getOrDefault("cookie", "").contains("sid=")) {
+            ex.getResponseHeaders().add("Set-Cookie", "sid=" + rnd() + "; Path=/; Max-Age=86400");
+        }
         if ("GET".equals(ex.getRequestMethod())) {
             byte[] bytes = path.startsWith("/uploads/") ? files.get(path.substring(9))
                     : path.equals("/download/" + fileName()) ? appFile : null;

@@ -24,9 +24,13 @@ public class MMKV {
         this.prefs = prefs;
     }
 
-    /** Remembers the application context; returns the root dir path. */
-    public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    /** Remembers the application context (a new one, as in a new process, starts a new default instance); returns the root dir path. */
+    public static synchronized String initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != appContext) {
+            defaultInstance = null;
+        }
+        appContext = app;
         return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
     }
 

@@ -21,17 +21,21 @@ public final class HttpClient {
     public static final String BASE_URL = System.getProperty("api.base.url", "http://127.0.0.1:18080/");
 
     private static OkHttpClient client;
+    private static MyApplication clientApp;
 
     private HttpClient() {
     }
 
+    /** One client per application instance (its cookie store and interceptor belong to that instance). */
     public static synchronized OkHttpClient getOkHttpClient() {
-        if (client == null) {
+        MyApplication app = MyApplication.Companion.getInstance();
+        if (client == null || clientApp != app) {
+            clientApp = app;
             client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(new RequestDataInterceptor())
-                    .cookieJar(new CookieJarImpl(new SPCookieStore(MyApplication.Companion.getInstance())))
+                    .cookieJar(new CookieJarImpl(new SPCookieStore(app)))
                     .build();
         }
         return client;
