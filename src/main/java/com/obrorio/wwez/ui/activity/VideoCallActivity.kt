@@ -206,7 +206,8 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             //对方进入通话，显示对方画面
             runOnUiThread(Runnable {
                 if (userId != null) {
-                    showConnectedState()
+                    // The callee switched to the connected state on accept already.
+                    if (mCallType == 2) showConnectedState()
 
                     val sponsorUserInfo = UserBean("", "", "0", userId!!.toInt(), userId)
                     val binding = bindUserLayout(sponsorUserInfo)
