@@ -40,6 +40,7 @@ class CallService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        startForeground(1, NotificationHelper.createForegroundNotification(this, "视频通话服务运行中"))
         // 初始化Calling
         trtcCalling = CallManager.sharedInstance()
         // The delegate is registered before login is requested, so it is already in place when the
