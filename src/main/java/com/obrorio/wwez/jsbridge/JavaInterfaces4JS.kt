@@ -359,7 +359,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                         CleanUtils.cleanExternalCache()
                         CleanUtils.cleanInternalCache()
                         CleanUtils.cleanCustomDir(PathUtils.getExternalAppFilesPath())
-                        mActivity.showToast("清理成功")
+                        mActivity.runOnUiThread { mActivity.showToast("清理成功") }
                     }, {
                         it.printStackTrace()
                     })

@@ -1,0 +1,136 @@
+package com.obrorio.wwez.web
+
+import android.app.NotificationManager
+import android.content.pm.ActivityInfo
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebViewClient
+import app.common.core.config.ServerUrls
+import com.blankj.utilcode.util.NetworkUtils
+import com.elranix.lib_base.base.MyApplication
+import com.obrorio.wwez.R
+import com.obrorio.wwez.service.CallService
+import com.tencent.android.tpush.XGPushManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class WebShellTest : WebTest() {
+    private val errorView get() = web.findViewById<View>(R.id.ll_block)!!
+
+    @Test
+    fun startLoadsTheWebAppAndTitlesItsPages() {
+        start()
+        assertEquals("http://www.webapp.example", shadowOf(webView).lastLoadedUrl)
+        page(ServerUrls.URLS[1])
+        chrome.onReceivedTitle(webView, "课程")
+        advance(20)
+        assertEquals("课程", toolbar.titleView.text.toString())
+        assertFalse(toolbar.rightTextView.isShown)
+        page("http://www.portal.example/course/7")
+        advance(20)
+        assertTrue(toolbar.rightTextView.isShown)
+    }
+
+    @Test
+    fun aLoadErrorShowsTheErrorViewWhoseTapRetries() {
+        start()
+        val url = "http://www.portal.example/story/index"
+        page(url)
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "", url)
+        chrome.onReceivedTitle(webView, "网页无法打开")
+        advance(20)
+        assertEquals("无法连接网络，请检查网络后再试", toast)
+        assertEquals(web.getString(R.string.app_name), toolbar.titleView.text.toString())
+        assertTrue(errorView.isShown && !webView.isShown)
+        webView.loadUrl("about:blank")
+        errorView.performClick()
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        chrome.onProgressChanged(webView, 100)
+        assertTrue(webView.isShown && !errorView.isShown)
+    }
+
+    @Test
+    fun reconnectingReloadsThePage() {
+        start()
+        page("http://www.portal.example/course/7")
+        web.onConnected(NetworkUtils.NetworkType.NETWORK_WIFI)
+        assertEquals("http://www.portal.example/course/7", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun webVideoPlaysFullscreenInLandscapeWithoutToolbar() {
+        start()
+        val video = View(web)
+        var hidden = false
+        chrome.onShowCustomView(video, WebChromeClient.CustomViewCallback { hidden = true })
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.requestedOrientation)
+        assertTrue(video.isShown && !webView.isShown)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        advance(20)
+        assertFalse(toolbar.toolbar.isShown)
+        web.onBackPressed()
+        assertTrue(hidden)
+        chrome.onHideCustomView()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.requestedOrientation)
+        assertTrue(webView.isShown && video.parent == null)
+    }
+
+    @Test
+    fun backGoesBackInTheWebAndTwiceOnAnExitPageQuits() {
+        start()
+        page("http://web.example/a")
+        page("http://web.example/b")
+        toolbar.rightTextView.performClick()
+        advance(20)
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        page(ServerUrls.URLS[0])
+        web.onBackPressed()
+        assertEquals("再返回一次退出应用", toast)
+        assertFalse(web.isFinishing)
+        web.onBackPressed()
+        assertTrue(web.isFinishing)
+        assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+    }
+
+    @Test
+    fun exitUrlConfigSetsTheExitPages() {
+        start()
+        call("exitUrlConfig", """{"urls":["/home"]}""")
+        page("http://web.example/a")
+        page("http://web.example/home")
+        web.onBackPressed()
+        assertEquals("再返回一次退出应用", toast)
+        page(ServerUrls.URLS[0])
+        web.onBackPressed()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+    }
+
+    @Test
+    fun resumeRegistersPushPostsTheDeviceAndBindsTheAccount() {
+        signIn()
+        start()
+        advance(4000)
+        val token = MyApplication.getInstance().pushToken
+        assertNotNull(token)
+        assertEquals(token, server.pushDevices.last().get("deviceToken").asString)
+        assertEquals(listOf("u_1001"), XGPushManager.getAccounts(app).map { it.accountName })
+    }
+
+    @Test
+    fun withoutNotificationsTheFirstSignedInStartGuidesToTheirSettings() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        signIn()
+        start()
+        advance(2000)
+        confirmDialog().tv_confirm.performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, nextStarted()?.action)
+    }
+}
