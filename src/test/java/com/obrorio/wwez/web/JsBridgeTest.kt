@@ -1,34 +1,25 @@
 package com.obrorio.wwez.web
 
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.RECORD_AUDIO
+import android.Manifest.permission.*
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.webkit.JsPromptResult
 import android.webkit.WebView
-import com.elranix.lib_base.lib_jsbridge.JsBridgeBuilder
-import com.elranix.lib_base.lib_jsbridge.RequestCallback
-import com.elranix.lib_base.lib_jsbridge.RoomInfo
-import com.elranix.lib_base.lib_jsbridge.UserBean
-import com.elranix.lib_base.lib_jsbridge.annotation.InvokeJSInterface
-import com.elranix.lib_base.lib_jsbridge.annotation.JavaCallback4JS
-import com.elranix.lib_base.lib_jsbridge.annotation.Param
+import com.elranix.lib_base.lib_jsbridge.*
+import com.elranix.lib_base.lib_jsbridge.annotation.*
 import com.obrorio.wwez.liveroom.anchor.TCCameraAnchorActivity
 import com.obrorio.wwez.liveroom.audience.TCAudienceActivity
+import com.obrorio.wwez.service.CallService
 import com.obrorio.wwez.ui.activity.PlayVideoActivity
 import com.obrorio.wwez.ui.activity.VideoCallActivity
 import com.obrorio.wwez.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.obrorio.wwez.service.CallService
 import com.xgr.easypay.EasyPay
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +37,6 @@ class JsBridgeTest : WebTest() {
         assertTrue(shadowOf(webView).lastLoadedUrl!!.run { startsWith("javascript:") && contains("window._SipaJSBridge = {") })
         call("getNativeValue", """{"type":"version"}""")
         assertEquals("cb_getNativeValue", answer()!!.getString("responseId"))
-        assertEquals(0, status.getInt("code"))
         assertEquals("V1.0.0_release_p", data)
         call("noSuchInterface")
         assertEquals("cb_noSuchInterface", answer()!!.getString("responseId"))

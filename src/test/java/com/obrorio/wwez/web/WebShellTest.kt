@@ -1,5 +1,7 @@
 package com.obrorio.wwez.web
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.NotificationManager
 import android.content.pm.ActivityInfo
 import android.provider.Settings
@@ -9,13 +11,11 @@ import android.webkit.WebViewClient
 import app.common.core.config.ServerUrls
 import com.blankj.utilcode.util.NetworkUtils
 import com.elranix.lib_base.base.MyApplication
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
 import com.obrorio.wwez.R
 import com.obrorio.wwez.service.CallService
 import com.tencent.android.tpush.XGPushManager
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +35,21 @@ class WebShellTest : WebTest() {
         page("http://www.portal.example/course/7")
         advance(20)
         assertTrue(toolbar.rightTextView.isShown)
+    }
+
+    @Test
+    fun theFileChooserOpensThePictureSelector() {
+        start()
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        chrome.onShowFileChooser(webView, {}, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = null
+        })
+        assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test

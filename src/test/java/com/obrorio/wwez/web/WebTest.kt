@@ -15,6 +15,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.obrorio.wwez.ui.activity.WebActivity
 import com.tencent.mmkv.MMKV
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,8 +36,9 @@ abstract class WebTest : AppTest() {
     protected val toolbar get() = DataBindingUtil.getBinding<ToolbarBinding>(web.toolbar!!)!!
     protected val toast: String? get() = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** The stores are held in statics that outlive a test's application: start each test empty. */
+    /** The stores are held in statics that outlive a test's application: empty them around each test. */
     @Before
+    @After
     fun clearStores() {
         SPUtils.getInstance().clear(true)
         MMKV.defaultMMKV().clearAll()
