@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import apiserver.ApiStubServer
+import com.blankj.utilcode.util.SPUtils
 import com.elranix.lib_base.base.AppManager
+import com.tencent.mmkv.MMKV
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Base of the app's tests: the stand-in API server, Rx on the test's clock (io runs at once,
- * timers on [scheduler]) and a clean app state after each test.
+ * timers on [scheduler]) and a clean app state (stores, Koin, activities) after each test.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -34,6 +36,9 @@ abstract class AppTest {
 
     @After
     fun tearDownApp() {
+        // the stores live in statics that outlive a test's application
+        SPUtils.getInstance().clear(true)
+        MMKV.defaultMMKV().clearAll()
         RxJavaPlugins.reset()
         stopKoin()
         while (true) {

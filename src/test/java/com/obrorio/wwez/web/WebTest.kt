@@ -8,15 +8,11 @@ import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import androidx.databinding.DataBindingUtil
 import app.ui.toolbar.ToolbarBinding
-import com.blankj.utilcode.util.SPUtils
 import com.elranix.lib_base.data.source.impl.LocalDataImpl
 import com.elranix.lib_base.lib_jsbridge.UserBean
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.obrorio.wwez.ui.activity.WebActivity
-import com.tencent.mmkv.MMKV
 import org.json.JSONObject
-import org.junit.After
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,14 +31,6 @@ abstract class WebTest : AppTest() {
     protected val client get() = shadowOf(webView).webViewClient
     protected val toolbar get() = DataBindingUtil.getBinding<ToolbarBinding>(web.toolbar!!)!!
     protected val toast: String? get() = ShadowToast.getTextOfLatestToast()?.toString()
-
-    /** The stores are held in statics that outlive a test's application: empty them around each test. */
-    @Before
-    @After
-    fun clearStores() {
-        SPUtils.getInstance().clear(true)
-        MMKV.defaultMMKV().clearAll()
-    }
 
     protected fun start(fromPath: String? = null): WebActivity {
         val intent = Intent(app, WebActivity::class.java).putExtra("fromPath", fromPath)
