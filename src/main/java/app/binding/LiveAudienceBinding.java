@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.obrorio.wwez.R;
 import com.obrorio.wwez.liveroom.widget.video.TCVideoView;
@@ -19,7 +18,7 @@ import app.callback.ClickCallback;
  * Binds the audience's live room: the video view, the room title and the close view, whose click
  * finishes through the view model.
  */
-public class LiveAudienceBinding extends ViewDataBinding implements ClickCallback.Listener {
+public class LiveAudienceBinding extends PlainBinding implements ClickCallback.Listener {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -41,7 +40,7 @@ public class LiveAudienceBinding extends ViewDataBinding implements ClickCallbac
     }
 
     public LiveAudienceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         ((View) bindings[0]).setTag(null);
         closeView = (TextView) bindings[1];
         closeView.setTag(null);
@@ -59,29 +58,11 @@ public class LiveAudienceBinding extends ViewDataBinding implements ClickCallbac
     }
 
     @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId != 2) {
             return false;
         }
         viewModel = (LiveRoomViewModel) variable;
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -6,32 +6,24 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import app.binding.PlainBinding;
 
 import com.obrorio.wwez.viewmodel.LoginViewModel;
 
 /**
  * Binds the login screen: the container its fragments go into.
  */
-public class ActivityLoginBinding extends ViewDataBinding {
+public class ActivityLoginBinding extends PlainBinding {
     @NonNull
     public final FrameLayout container;
     @Nullable
     public LoginViewModel viewModel;
 
     public ActivityLoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         container = (FrameLayout) root;
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 
     @Override
@@ -41,14 +33,5 @@ public class ActivityLoginBinding extends ViewDataBinding {
         }
         viewModel = (LoginViewModel) variable;
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

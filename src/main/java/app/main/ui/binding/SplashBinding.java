@@ -5,29 +5,21 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import app.binding.PlainBinding;
 
 import com.obrorio.wwez.viewmodel.SplashViewModel;
 
 /**
  * Binds the splash layout; it shows no view-model values.
  */
-public class SplashBinding extends ViewDataBinding {
+public class SplashBinding extends PlainBinding {
     @Nullable
     public SplashViewModel viewModel;
 
     public SplashBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 
     @Override
@@ -37,14 +29,5 @@ public class SplashBinding extends ViewDataBinding {
         }
         viewModel = (SplashViewModel) variable;
         return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }
