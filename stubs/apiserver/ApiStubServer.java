@@ -145,7 +145,7 @@ public final class ApiStubServer {
             case "/api/app/version" -> reply(ex, 0, "ok", version(str(req, "app_ver")));
             case "/api/user/sig" -> {
                 if (user == null) reply(ex, -1, "未登录", null);
-                else reply(ex, 0, "ok", new JsonPrimitive(sig(user.get("userId").getAsInt())));
+                else reply(ex, 0, "ok", new JsonPrimitive(userSig(String.valueOf(user.get("userId").getAsInt()))));
             }
             case "/api/user/info" -> {
                 JsonObject found = null;
@@ -281,7 +281,8 @@ public final class ApiStubServer {
         return s.isEmpty() ? 0 : Long.parseLong(s);
     }
 
-    private static String sig(int userId) {
+    /** A user's sig: the lowercase hex SHA-256 of "stub-secret:" + userId; the IM stand-in checks it. */
+    public static String userSig(String userId) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256")

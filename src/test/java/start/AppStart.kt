@@ -1,7 +1,6 @@
 package start
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -54,7 +53,4 @@ class AppStart : AppTest() {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithText(text) }
         else -> null
     }
-
-    @Suppress("unused")
-    private fun Intent.name() = component?.className
 }

@@ -3,8 +3,8 @@ package com.tencent.imsdk.v2;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import apiserver.ApiStubServer;
+
 
 /**
  * Stand-in for IM's manager (the SDK needs native code and servers): logs the local user into the
@@ -20,7 +20,7 @@ public class V2TIMManager {
     }
 
     public void login(String userId, String userSig, V2TIMCallback callback) {
-        boolean ok = userId != null && !userId.isEmpty() && sig(userId).equals(userSig);
+        boolean ok = userId != null && !userId.isEmpty() && ApiStubServer.userSig(userId).equals(userSig);
         if (ok) {
             loginUser = userId;
         }
@@ -54,19 +54,6 @@ public class V2TIMManager {
                     callback.onError(code, msg);
                 }
             });
-        }
-    }
-
-    private static String sig(String userId) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256")
-                    .digest(("stub-secret:" + userId).getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
