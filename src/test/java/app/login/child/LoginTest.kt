@@ -34,6 +34,7 @@ class LoginTest : AppTest() {
         val login = activity.findFragment(LoginChildFragment::class.java)
         val b = login.binding
         assertFalse(b.loginButton.isEnabled)
+        assertEquals("disabled colour from the start", color(R.color.btn_disable), colorOf(b.loginLayout))
         b.accountInput.setText("alice")
         assertFalse("waits for both fields", b.loginButton.isEnabled)
         b.passwordInput.setText("secret")
@@ -56,6 +57,7 @@ class LoginTest : AppTest() {
         assertTrue(register.registerFlag)
         val b = register.binding as app.binding.RegisterBinding
         assertEquals(View.VISIBLE, b.verifyGroup.visibility)
+        assertEquals("disabled colour from the start", color(R.color.button_color), colorOf(b.agreeLayout))
         register.fill("13800000000", "1234", "pw", "pw")
         b.agreeCheckBox.isChecked = true
         assertTrue(b.agreeLayout.isEnabled)

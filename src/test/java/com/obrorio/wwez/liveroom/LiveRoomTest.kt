@@ -1,6 +1,7 @@
 package com.obrorio.wwez.liveroom
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
@@ -12,6 +13,7 @@ import com.obrorio.wwez.liveroom.anchor.TCCameraAnchorActivity
 import com.obrorio.wwez.liveroom.audience.TCAudienceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent
@@ -36,6 +38,14 @@ class LiveRoomTest : AppTest() {
         val binding = controller.get().idle().binding
         assertEquals("camera:front", binding.preview.contentDescription)
         assertTrue(binding.roomNoView.text.matches(Regex("房间号：\\d+")))
+        val roomNo = binding.roomNoView.text.toString()
+
+        val screen = controller.get()
+        controller.configurationChange(Configuration(screen.resources.configuration)
+            .apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertSame("a rotation keeps the screen and its room", screen, controller.get().idle())
+        assertEquals(roomNo, binding.roomNoView.text.toString())
+        assertEquals("/api/live/create", server.lastRequest.path)
 
         binding.closeView.performClick()
         assertTrue(controller.get().isFinishing)
