@@ -89,10 +89,6 @@ public final class ApiStubServer {
         return baseUrl;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized void setLatestVersion(String ver, boolean forced) {
         this.latestVer = ver;
         this.forced = forced;

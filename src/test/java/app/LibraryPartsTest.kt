@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 
-/** J29: the library parts the screens are built from. */
+/** The library parts the screens are built from: pools, the floating bubble, single live events, AppManager, click commands, binding adapters, the list layout. */
 class LibraryPartsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -9,16 +9,6 @@ public class AgentWeb {
     private final WebView webView;
     private final WebLifeCycle lifeCycle = new WebLifeCycle() {
         @Override
-        public void onResume() {
-            webView.onResume();
-        }
-
-        @Override
-        public void onPause() {
-            webView.onPause();
-        }
-
-        @Override
         public void onDestroy() {
             if (webView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) webView.getParent()).removeView(webView);

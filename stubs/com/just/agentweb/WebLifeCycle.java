@@ -1,10 +1,6 @@
 package com.just.agentweb;
 
-/** Stand-in for AgentWeb's WebLifeCycle (the library isn't served here): forwards the host's lifecycle to the WebView. */
+/** Stand-in for AgentWeb's WebLifeCycle (the library isn't served here): forwards the host's destruction to the WebView. */
 public interface WebLifeCycle {
-    void onResume();
-
-    void onPause();
-
     void onDestroy();
 }

@@ -13,7 +13,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * PLAY_EVT_PLAY_BEGIN to the listener on the main looper.
  */
 public class TXLivePlayer {
-    public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
 
     private TXCloudVideoView view;
@@ -52,10 +51,6 @@ public class TXLivePlayer {
         url = null;
         show();
         return 0;
-    }
-
-    public boolean isPlaying() {
-        return url != null;
     }
 
     private void show() {

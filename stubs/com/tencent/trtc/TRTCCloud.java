@@ -9,9 +9,7 @@ import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for TRTC's media cloud (it needs native code and servers): a process-wide in-memory cloud
@@ -23,7 +21,6 @@ import java.util.Set;
 public class TRTCCloud {
     private static TRTCCloud instance;
     private static final Map<String, Integer> remoteRooms = new HashMap<>();
-    private static final Set<String> videoOff = new HashSet<>();
 
     private final Context context;
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
@@ -31,7 +28,6 @@ public class TRTCCloud {
     private int roomId;
     private TXCloudVideoView preview;
     private boolean front = true;
-    private boolean audioMuted;
 
     private final TXDeviceManager deviceManager = new TXDeviceManager() {
         @Override
@@ -110,8 +106,8 @@ public class TRTCCloud {
         }
     }
 
+    /** The stand-in carries no audio. */
     public void muteLocalAudio(boolean mute) {
-        audioMuted = mute;
     }
 
     public void setAudioRoute(int route) {
@@ -125,10 +121,9 @@ public class TRTCCloud {
         return deviceManager;
     }
 
-    /** Stand-in only (RemotePeer): a remote user enters a room, with its video on or off. */
-    public static void remoteEnter(String userId, int room, boolean video) {
+    /** Stand-in only (RemotePeer): a remote user enters a room, with its video on. */
+    public static void remoteEnter(String userId, int room) {
         remoteLeave(userId);
-        setVideo(userId, video);
         remoteRooms.put(userId, room);
         if (instance != null && instance.roomId == room) {
             instance.announce(userId);
@@ -144,30 +139,11 @@ public class TRTCCloud {
         }
     }
 
-    /** Stand-in only (RemotePeer): a remote user turns its video on or off. */
-    public static void remoteVideo(String userId, boolean video) {
-        setVideo(userId, video);
-        Integer room = remoteRooms.get(userId);
-        if (instance != null && room != null && room == instance.roomId) {
-            instance.render(userId);
-            instance.post(room, l -> l.onUserVideoAvailable(userId, video));
-        }
-    }
-
-    private static void setVideo(String userId, boolean video) {
-        if (video) {
-            videoOff.remove(userId);
-        } else {
-            videoOff.add(userId);
-        }
-    }
-
     private void announce(String userId) {
-        boolean video = !videoOff.contains(userId);
         render(userId);
         post(roomId, l -> {
             l.onRemoteUserEnterRoom(userId);
-            l.onUserVideoAvailable(userId, video);
+            l.onUserVideoAvailable(userId, true);
             l.onUserAudioAvailable(userId, true);
         });
     }
@@ -176,7 +152,7 @@ public class TRTCCloud {
         TXCloudVideoView v = remoteViews.get(userId);
         if (v != null) {
             Integer room = remoteRooms.get(userId);
-            boolean shown = room != null && room == roomId && roomId != 0 && !videoOff.contains(userId);
+            boolean shown = room != null && room == roomId && roomId != 0;
             v.setContentDescription(shown ? "remote:" + userId : null);
         }
     }

@@ -18,17 +18,13 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for Fragmentation's SupportFragment (the library isn't served here): starts fragments
- * on top of itself in its container (hide + back stack), delivers fragment results on pop and
- * reports lazy init, enter end and visibility changes.
+ * on top of itself in its container (hide + back stack) and reports lazy init, enter end and
+ * visibility changes.
  */
 public class SupportFragment extends Fragment {
     protected FragmentActivity _mActivity;
     private boolean supportVisible, lazyInitDone, enterEndDone;
     private Bundle savedState;
-    // Set on a fragment started for a result: whom to tell, with which codes, when it is popped.
-    private SupportFragment resultTarget;
-    private int requestCode, resultCode;
-    private Bundle resultData;
 
     @Override
     public void onAttach(Context context) {
@@ -66,16 +62,6 @@ public class SupportFragment extends Fragment {
         if (isResumed()) dispatchVisible(!hidden);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (isRemoving() && resultTarget != null) {
-            SupportFragment target = resultTarget;
-            resultTarget = null;
-            target.onFragmentResult(requestCode, resultCode, resultData);
-        }
-    }
-
     private void dispatchVisible(boolean visible) {
         if (visible == supportVisible) return;
         supportVisible = visible;
@@ -102,19 +88,9 @@ public class SupportFragment extends Fragment {
         fm.executePendingTransactions();
     }
 
+    /** Nothing here reads a fragment result, so this starts toFragment like {@link #start}. */
     public void startForResult(SupportFragment toFragment, int requestCode) {
-        toFragment.resultTarget = this;
-        toFragment.requestCode = requestCode;
         start(toFragment);
-    }
-
-    /** Stored until this fragment is popped; then the starter's onFragmentResult gets it. */
-    public void setFragmentResult(int resultCode, Bundle bundle) {
-        this.resultCode = resultCode;
-        this.resultData = bundle;
-    }
-
-    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
     public void pop() {
@@ -158,9 +134,5 @@ public class SupportFragment extends Fragment {
     }
 
     public void onSupportInvisible() {
-    }
-
-    public boolean isSupportVisible() {
-        return supportVisible;
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lihang.ShadowLayout;
 
 /**
- * viewModel stays null until LoginChildBinding.setViewModel assigns it, and s() there checks for
+ * viewModel stays null until LoginChildBinding.setViewModel assigns it, and executeBindings() there checks for
  * null before reading any command.
  */
 public abstract class BaseLoginChildBinding extends ViewDataBinding {

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lihang.ShadowLayout;
 
 /**
- * viewModel stays null until RegisterBinding.setViewModel assigns it. s() there checks for null
+ * viewModel stays null until RegisterBinding.setViewModel assigns it. executeBindings() there checks for null
  * before every read.
  */
 public abstract class BaseRegisterBinding extends ViewDataBinding {

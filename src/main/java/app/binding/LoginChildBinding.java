@@ -104,7 +104,7 @@ public class LoginChildBinding extends BaseLoginChildBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // This is the same id 2 that P() accepts.
+        // This is the same id 2 that setVariable() accepts.
         notifyPropertyChanged(2);
         super.requestRebind();
     }

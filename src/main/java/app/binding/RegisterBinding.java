@@ -89,7 +89,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     }
     public RegisterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 6 is the number of observable fields tracked. It matches local field ids 0 to 5, which
-        // H() handles and s() passes to S().
+        // onFieldChange() handles and executeBindings() passes to updateRegistration().
         super(bindingComponent, root, 6
             , (ShadowLayout) bindings[14]
             , (CheckBox) bindings[15]
@@ -127,7 +127,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Only 0x80 remains of the all-ones start value. Every mask in s() includes 0x80,
+                // Only 0x80 remains of the all-ones start value. Every mask in executeBindings() includes 0x80,
                 // so the first pass reads and applies every value.
                 mDirtyFlags = 0x80L;
         }
@@ -163,14 +163,14 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
             // listener.
             mDirtyFlags |= 0x40L;
         }
-        // This is the same id 2 that P() accepts.
+        // This is the same id 2 that setVariable() accepts.
         notifyPropertyChanged(2);
         super.requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the index passed to S() in s(): 0 pwdHint, 1 confirmText, 2 verifyState,
+        // localFieldId is the index passed to updateRegistration() in executeBindings(): 0 pwdHint, 1 confirmText, 2 verifyState,
         // 3 visible, 4 title, 5 verifyText. Unknown ids return false.
         switch (localFieldId) {
             case 0 :
@@ -282,7 +282,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
                         // read viewModel.observePwdHint
                         modelPwdHint = viewModel.getObservePwdHint();
                     }
-                    // Called even when modelPwdHint is null. Slot 0 here matches case 0 in H().
+                    // Called even when modelPwdHint is null. Slot 0 here matches case 0 in onFieldChange().
                     updateRegistration(0, modelPwdHint);
 
 

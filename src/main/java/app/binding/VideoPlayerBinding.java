@@ -111,7 +111,7 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
     public void invalidateAll() {
         synchronized(this) {
                 // This replaces the all-ones start value with only the initial-binding bit, so the
-                // first s() pass attaches both listeners.
+                // first executeBindings() pass attaches both listeners.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -120,7 +120,7 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // Returns true while any update is pending. It reads under the same lock that s() uses
+            // Returns true while any update is pending. It reads under the same lock that executeBindings() uses
             // to clear the flags.
             if (mDirtyFlags != 0) {
                 return true;
@@ -147,7 +147,7 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // This is the same id 2 that P() accepts.
+        // This is the same id 2 that setVariable() accepts.
         notifyPropertyChanged(2);
         super.requestRebind();
     }

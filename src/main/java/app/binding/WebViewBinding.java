@@ -35,7 +35,7 @@ public class WebViewBinding extends BaseWebBinding {
             , (NestedScrollWebView) bindings[1]
             );
         this.frame.setTag(null);
-        // The stub gets this binding before setRootTag(root) and D() run.
+        // The stub gets this binding before setRootTag(root) and invalidateAll() run.
         this.stub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();

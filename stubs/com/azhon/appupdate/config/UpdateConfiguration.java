@@ -8,12 +8,7 @@ public class UpdateConfiguration {
     private int dialogButtonColor = 0xFF1E88E5;
     private int dialogButtonTextColor = -1;
     private int dialogProgressBarColor = 0xFF1E88E5;
-    private boolean enableLog;
     private boolean forcedUpgrade;
-    private boolean jumpInstallPage;
-    private boolean showBgdToast;
-    private boolean showNotification;
-    private boolean usePlatform;
 
     public UpdateConfiguration setButtonClickListener(OnButtonClickListener listener) {
         buttonClickListener = listener;
@@ -36,7 +31,6 @@ public class UpdateConfiguration {
     }
 
     public UpdateConfiguration setEnableLog(boolean enable) {
-        enableLog = enable;
         return this;
     }
 
@@ -46,22 +40,18 @@ public class UpdateConfiguration {
     }
 
     public UpdateConfiguration setJumpInstallPage(boolean jump) {
-        jumpInstallPage = jump;
         return this;
     }
 
     public UpdateConfiguration setShowBgdToast(boolean show) {
-        showBgdToast = show;
         return this;
     }
 
     public UpdateConfiguration setShowNotification(boolean show) {
-        showNotification = show;
         return this;
     }
 
     public UpdateConfiguration setUsePlatform(boolean use) {
-        usePlatform = use;
         return this;
     }
 

@@ -34,7 +34,6 @@ public class DownloadManager {
     private String apkSize;
     private String apkVersionName;
     private int apkVersionCode;
-    private int smallIcon;
     private boolean showNewerToast;
     private UpdateConfiguration configuration = new UpdateConfiguration();
     private Dialog dialog;
@@ -91,7 +90,6 @@ public class DownloadManager {
     }
 
     public DownloadManager setSmallIcon(int smallIcon) {
-        this.smallIcon = smallIcon;
         return this;
     }
 

@@ -24,7 +24,6 @@ public class RemotePeer {
     private String invitedData;
     private String answer;
     private int roomId;
-    private boolean video = true;
 
     /** Comes online (replacing an earlier peer of the same id). */
     public RemotePeer(String userId) {
@@ -46,10 +45,6 @@ public class RemotePeer {
             p.offline();
         }
         V2TIMSignalingManager.instance.invitations.clear();
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     /** Invites the local user (30 s timeout); returns the invitation id. */
@@ -80,20 +75,13 @@ public class RemotePeer {
 
     public void enterRoom(int roomId) {
         this.roomId = roomId;
-        TRTCCloud.remoteEnter(userId, roomId, video);
+        TRTCCloud.remoteEnter(userId, roomId);
     }
 
     public void leaveRoom() {
         if (roomId != 0) {
             roomId = 0;
             TRTCCloud.remoteLeave(userId);
-        }
-    }
-
-    public void setVideoAvailable(boolean available) {
-        video = available;
-        if (roomId != 0) {
-            TRTCCloud.remoteVideo(userId, available);
         }
     }
 

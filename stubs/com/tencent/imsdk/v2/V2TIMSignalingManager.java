@@ -39,10 +39,6 @@ public class V2TIMSignalingManager {
         }
     }
 
-    public void removeSignalingListener(V2TIMSignalingListener listener) {
-        listeners.remove(listener);
-    }
-
     public String invite(String invitee, String data, boolean onlineUserOnly,
                          V2TIMOfflinePushInfo offlinePushInfo, int timeout, V2TIMCallback callback) {
         String inviter = V2TIMManager.getInstance().getLoginUser();

@@ -24,7 +24,7 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
     public static final SparseIntArray viewsWithIds;
 
     /**
-     * All bits start set until D() replaces them.
+     * All bits start set until invalidateAll() replaces them.
      */
     public long dirtyFlags = -1;
     public final CoordinatorLayout coordinatorLayout;

@@ -17,7 +17,7 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
     public static final SparseIntArray viewsWithIds;
 
     /**
-     * All bits start set until D() replaces them.
+     * All bits start set until invalidateAll() replaces them.
      */
     public long dirtyFlags = -1;
 
@@ -72,7 +72,7 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
     @Override
     public void executeBindings() {
         synchronized (this) {
-            // Clearing the flags is all binding does here; C() then reports nothing pending.
+            // Clearing the flags is all binding does here; hasPendingBindings() then reports nothing pending.
             dirtyFlags = 0;
         }
     }

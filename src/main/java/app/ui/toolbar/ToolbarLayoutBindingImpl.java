@@ -19,7 +19,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     public static final SparseIntArray viewsWithIds;
 
     /**
-     * All bits start set, so the binding counts as dirty until D() replaces them.
+     * All bits start set, so the binding counts as dirty until invalidateAll() replaces them.
      */
     public long dirtyFlags = -1;
 
@@ -50,7 +50,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 4 marks a full rebind; s() treats it like bit 2 and hands the view model to the
+            // Bit 4 marks a full rebind; executeBindings() treats it like bit 2 and hands the view model to the
             // toolbar.
             dirtyFlags = 4;
         }

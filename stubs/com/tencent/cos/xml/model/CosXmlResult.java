@@ -1,6 +1,5 @@
 package com.tencent.cos.xml.model;
 
-/** Stand-in for the COS SDK's CosXmlResult (the SDK isn't served here): where an uploaded object can be read. */
+/** Stand-in for the COS SDK's CosXmlResult (the SDK isn't served here): a finished upload's result. */
 public class CosXmlResult {
-    public String accessUrl;
 }

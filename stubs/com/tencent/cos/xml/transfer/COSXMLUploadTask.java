@@ -40,7 +40,6 @@ public class COSXMLUploadTask {
             dest.getParentFile().mkdirs();
             Files.copy(new File(srcPath).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
             res = new CosXmlResult();
-            res.accessUrl = "https://" + bucket + ".cos." + service.config.getRegion() + ".myqcloud.com" + cosPath;
         } catch (CosXmlClientException e) {
             err = e;
         } catch (Exception e) {
@@ -65,10 +64,6 @@ public class COSXMLUploadTask {
         if (done) {
             deliver(listener);
         }
-    }
-
-    public TransferState getTaskState() {
-        return state;
     }
 
     private void deliver(CosXmlResultListener l) {

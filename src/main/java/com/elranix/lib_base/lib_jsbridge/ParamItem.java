@@ -39,17 +39,13 @@ public class ParamItem {
         onReceiveKeyValue(jsonBuilder, name, value);
     }
 
-    /** A missing or unconvertible value gives null, or 0/false for a primitive type. */
+    /** A missing or unconvertible value gives null, or 0 for an int. */
     protected Object convert(Object v) {
         Class t = type;
         if (v != null && v != JSONObject.NULL) {
             try {
                 if (t == String.class) return v.toString();
                 if (t == int.class || t == Integer.class) return number(v).intValue();
-                if (t == long.class || t == Long.class) return number(v).longValue();
-                if (t == double.class || t == Double.class) return number(v).doubleValue();
-                if (t == boolean.class || t == Boolean.class)
-                    return v instanceof Boolean ? v : Boolean.valueOf(v.toString());
                 if (t == JSONObject.class && v instanceof String) return new JSONObject((String) v);
                 if (t == JSONArray.class && v instanceof String) return new JSONArray((String) v);
                 if (t.isInstance(v)) return v;
@@ -57,7 +53,7 @@ public class ParamItem {
                 // falls through to the default
             }
         }
-        return t == boolean.class ? Boolean.FALSE : t.isPrimitive() ? convert(0) : null;
+        return t == int.class ? 0 : null;
     }
 
     private static Number number(Object v) {

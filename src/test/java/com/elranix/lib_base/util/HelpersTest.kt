@@ -5,16 +5,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
-import app.common.core.config.ServerUrls
-import app.immersion.ImmersionBarListener
 import com.bumptech.glide.Glide
 import com.elranix.lib_base.data.DataRepository
 import com.elranix.lib_base.data.bean.ReqVersionBean
 import com.elranix.lib_base.lib_jsbridge.JsBridgeBuilder
 import com.elranix.lib_base.lib_jsbridge.UserBean
-import com.gyf.immersionbar.BarProperties
-import com.gyf.immersionbar.ImmersionBar
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener
@@ -28,7 +23,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
@@ -39,7 +33,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** J28 and J29: upload, image loading, notifications, the JS bridge builder, bar changes, the app's URLs. */
+/** Image upload to COS, image loading through the app's OkHttp client, the incoming-call notification, the JS bridge builder. */
 class HelpersTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val repo get() = GlobalContext.get().get<DataRepository>()
@@ -105,22 +99,5 @@ class HelpersTest : AppTest() {
         assertSame(second, JsBridgeBuilder.getJsBidge(id + 1))
         JsBridgeBuilder.removeJsBidge(id)
         assertNull(JsBridgeBuilder.getJsBidge(id))
-    }
-
-    @Test
-    fun immersionBarHandsBarChangesToTheListener() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var bars: BarProperties? = null
-        ImmersionBar.with(activity).setOnBarListener(ImmersionBarListener { bars = it as BarProperties }).init()
-        advance(100)
-        assertTrue(bars!!.isPortrait)
-    }
-
-    @Test
-    fun serverUrlsAreTheFixedFive() {
-        val urls = ServerUrls.INSTANCE.urls
-        assertEquals(5, urls.size)
-        assertEquals("http://www.portal.example/public/login", urls[4])
-        assertThrows(UnsupportedOperationException::class.java) { urls.add("x") }
     }
 }

@@ -50,7 +50,6 @@ public class CallManager {
     private String peer;
     private String selfId;
     private int roomId;
-    private int callType;
     private boolean inRoom;
     private final Set<String> remoteUsers = new HashSet<>();
 
@@ -114,7 +113,6 @@ public class CallManager {
         }
         outgoing = true;
         peer = userId;
-        callType = type;
         int room = roomId = 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         String data;
         try {
@@ -264,7 +262,7 @@ public class CallManager {
                 return;
             }
             JSONObject o = parse(data);
-            int type = callType = o.optInt("call_type");
+            int type = o.optInt("call_type");
             inviteId = id;
             outgoing = false;
             peer = inviter;
