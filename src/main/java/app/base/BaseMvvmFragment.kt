@@ -78,9 +78,10 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
     }
 
     fun observeViewModel() {
-        viewModel.UC.showLoadingEvent().observe(this, Observer { showLoading(it) })
-        viewModel.UC.dismissLoadingEvent().observe(this, Observer { dismissLoading() })
-        viewModel.UC.startActivityEvent().observe(this, Observer<Map<String, Any?>> {
+        // Tied to the view, so a recreated view doesn't add a second set of observers.
+        viewModel.UC.showLoadingEvent().observe(viewLifecycleOwner, Observer { showLoading(it) })
+        viewModel.UC.dismissLoadingEvent().observe(viewLifecycleOwner, Observer { dismissLoading() })
+        viewModel.UC.startActivityEvent().observe(viewLifecycleOwner, Observer<Map<String, Any?>> {
             // ROUTE_PATH must be present. A missing key makes the non-null cast throw. BUNDLE and
             // REQUEST_CODE may be absent.
             val path = it["ROUTE_PATH"] as String
@@ -94,7 +95,7 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
                 }
             }
         })
-        viewModel.UC.startFragmentEvent().observe(this, Observer<HashMap<String, Any?>> {
+        viewModel.UC.startFragmentEvent().observe(viewLifecycleOwner, Observer<HashMap<String, Any?>> {
             val path = it["ROUTE_PATH"] as String
             val bundle = it["BUNDLE"] as Bundle?
             when (val requestCode = it["REQUEST_CODE"] as Int?) {
@@ -106,17 +107,17 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
                 }
             }
         })
-        viewModel.UC.startContainerActivityEvent().observe(this, Observer<Map<String, Any?>> {
+        viewModel.UC.startContainerActivityEvent().observe(viewLifecycleOwner, Observer<Map<String, Any?>> {
             // The path may be null here. It is passed on unchanged as the "fragment" extra.
             val path = it["ROUTE_PATH"] as String?
             val bundle = it["BUNDLE"] as Bundle?
             val requestCode = it["REQUEST_CODE"] as Int?
             startContainerActivity(path, bundle, requestCode)
         })
-        viewModel.UC.finishEvent().observe(this, Observer { closePage() })
-        viewModel.UC.onBackPressedEvent().observe(this, Observer { onBackPressedSupport() })
+        viewModel.UC.finishEvent().observe(viewLifecycleOwner, Observer { closePage() })
+        viewModel.UC.onBackPressedEvent().observe(viewLifecycleOwner, Observer { onBackPressedSupport() })
 
-        viewModel.UC.showToastEvent().observe(this, Observer {
+        viewModel.UC.showToastEvent().observe(viewLifecycleOwner, Observer {
             // The list holds the kind at index 0 and the message at index 1. Any kind other than
             // "success" or "normal" is shown as an error.
             val msg = it.get(1)
@@ -133,7 +134,7 @@ abstract class BaseMvvmFragment<V : ViewDataBinding, VM : BaseViewModel<*>> : Rx
             }
         })
 
-        viewModel.UC.scrollTopEvent().observe(this, Observer {
+        viewModel.UC.scrollTopEvent().observe(viewLifecycleOwner, Observer {
             recyclerView?.smoothScrollToPosition(0)
         })
 

@@ -55,8 +55,9 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
     }
 
     /**
-     * combineLatest emits nothing until each of the five subjects has emitted at least once. So
-     * the button stays disabled until every field has been edited and the checkbox toggled once.
+     * combineLatest emits nothing until each of the four text subjects has emitted at least once;
+     * the terms value starts from the checkbox's state. So the button stays disabled until every
+     * field has been edited.
      */
     public final void setupValidation() {
         PublishSubject<String> passwordInputSubject = PublishSubject.create();
@@ -74,7 +75,7 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
         FrameLayout registerButton = getBinding().agreeLayout;
         registerButton.setEnabled(false);
         BaseViewModel model = getViewModel();
-        Disposable d = Observable.combineLatest(passwordInputSubject, confirmPasswordInputSubject, userInputSubject, verificationCodeSubject, termsCheckedSubject, new Function5<String, String, String, String, Boolean, Boolean>() {
+        Disposable d = Observable.combineLatest(passwordInputSubject, confirmPasswordInputSubject, userInputSubject, verificationCodeSubject, termsCheckedSubject.startWith(getBinding().agreeCheckBox.isChecked()), new Function5<String, String, String, String, Boolean, Boolean>() {
                     @Override
                     public Boolean apply(String t1, String t2, String t3, String t4, Boolean t5) {
                         return combine(t1, t2, t3, t4, t5);
@@ -86,8 +87,7 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
                             // whitespace-only input as empty.
                             return !StringsKt.isBlank(t1) && !StringsKt.isBlank(t2) && !StringsKt.isBlank(t3) && !StringsKt.isBlank(t4) && t5;
                         }else{
-                            // In this mode t5 is ignored, but it must still have arrived before
-                            // combineLatest emits.
+                            // In this mode t5 is ignored.
                             return !StringsKt.isBlank(t1) && !StringsKt.isBlank(t2) && !StringsKt.isBlank(t3) && !StringsKt.isBlank(t4);
                         }
                     }
@@ -199,8 +199,7 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
     }
 
     /**
-     * Pushes each checkbox change into the terms subject. Nothing is emitted until the first
-     * toggle.
+     * Pushes each checkbox change into the terms subject.
      */
     public static final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 

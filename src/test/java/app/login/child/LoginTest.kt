@@ -95,6 +95,7 @@ class LoginTest : AppTest() {
         assertEquals(string(R.string.password_reset_toolbar_title), b.getCodeView.text.toString())
         assertEquals(View.GONE, b.verifyGroup.visibility)
         reset.fill("13800000000", "1234", "pw", "pw")
+        assertTrue("the hidden terms box isn't waited for", b.agreeLayout.isEnabled)
         b.agreeCheckBox.isChecked = true
         b.agreeCheckBox.isChecked = false
         assertTrue(b.agreeLayout.isEnabled)

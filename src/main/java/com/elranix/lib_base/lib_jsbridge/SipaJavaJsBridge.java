@@ -217,8 +217,10 @@ public class SipaJavaJsBridge {
     }
 
     public void onDestroy() {
-        // Unregisters this id from the builder's registry before dropping references.
+        // Unregisters this id from the builder's registry and drops sends still queued for the
+        // WebView before dropping references.
         JsBridgeBuilder.removeJsBidge(mJsBridgeId);
+        mMainHandler.removeCallbacksAndMessages(null);
         mWebView = null;
         mSipaJavaJSWebChromeClient = null;
         mJSMethod4SendData2JS = null;

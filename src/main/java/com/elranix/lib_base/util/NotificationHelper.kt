@@ -41,14 +41,13 @@ object NotificationHelper {
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Clears every notification this app posted before showing the invitation.
         nm.cancelAll()
-        // Both methods register the same channel id. Once a channel exists, re-creating it only
-        // updates its name and description. Its vibration settings stay as first created, so they
-        // depend on which method runs first.
+        // Invitations have a channel of their own: a channel's vibration settings stay as first
+        // created, so the foreground notification's channel would never vibrate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建通知渠道
             val notificationChannel =
                 NotificationChannel(
-                    "wwez_android_notification",
+                    "wwez_android_call",
                     CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH
                 )
@@ -63,7 +62,7 @@ object NotificationHelper {
 
         //创建通知
         val builder =
-            NotificationCompat.Builder(context, "wwez_android_notification")
+            NotificationCompat.Builder(context, "wwez_android_call")
                 .setContentTitle(
                     if (inviteName.isNullOrBlank()) "有视频通话邀请您进入"
                     else "${inviteName}邀请您视频通话"

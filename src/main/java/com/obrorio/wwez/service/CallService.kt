@@ -54,8 +54,9 @@ class CallService : Service() {
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(object : ApiSubscriber<BaseBean<String?>>() {
                        override fun onResult(t: BaseBean<String?>) {
-                           // Only code 0 leads to a login attempt. The user ID comes from the
-                           // cached user and the signature from the response.
+                           // Only code 0 leads to a login attempt; any other code is shown as
+                           // an error. The user ID comes from the cached user and the signature
+                           // from the response.
                            if (t.code == 0) {
                                trtcCalling.login(SDK_APP_ID, it.userId.toString(), t.data, object : CallManager.LoginCallback {
                                    override fun onError(code: Int, msg: String?) {
@@ -67,6 +68,8 @@ class CallService : Service() {
                                        LogUtils.i("IM登录成功")
                                    }
                                })
+                           } else {
+                               showErrorDialog(t.msg)
                            }
                        }
 

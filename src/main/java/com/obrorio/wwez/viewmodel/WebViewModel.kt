@@ -102,9 +102,8 @@ class WebViewModel (application: MyApplication, repository: DataRepository) : Ba
         val model = model.getUserCacheData()
         val userId = model?.userId
 
-        // The early return needs both a null token and a missing or non-positive userId. Either
-        // one on its own lets the request proceed.
-        if (token == null && (userId == null || userId <= 0)) {
+        // A device is posted only with a push token and a signed-in user.
+        if (token == null || userId == null || userId <= 0) {
             return
         }
 

@@ -29,9 +29,9 @@ class DataLayerTest : AppTest() {
         assertNull(server.lastRequest.token())
 
         repo.saveUserCacheData(alice)
-        repo.createLiveRoom(hashMapOf("title" to "%E7%9B%B4%E6%92%AD+1")).blockingFirst()
+        repo.createLiveRoom(hashMapOf("title" to "%E7%9B%B4%E6%92%AD+100%")).blockingFirst()
         assertEquals("token-1001", server.lastRequest.token())
-        assertEquals("{\"title\":\"直播 1\"}", server.lastRequest.body())
+        assertEquals("{\"title\":\"直播+100%\"}", server.lastRequest.body())
     }
 
     @Test

@@ -72,6 +72,11 @@ class JsBridgeTest : WebTest() {
             shadowOf(view).webChromeClient.onJsPrompt(view, "", message, "", JsPromptResult {})
         }
         assertEquals(listOf("hi 0"), reply.texts)
+
+        bridge.createInvokJSCommand(Page::class.java).greet("bo", reply)
+        bridge.onDestroy()
+        shadowOf(getMainLooper()).idle()
+        assertFalse(shadowOf(view).lastLoadedUrl!!.contains("bo"))
     }
 
     @Test

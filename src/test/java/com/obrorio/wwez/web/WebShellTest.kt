@@ -3,10 +3,12 @@ package com.obrorio.wwez.web
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.NotificationManager
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import app.common.core.config.ServerUrls
 import com.blankj.utilcode.util.NetworkUtils
@@ -26,7 +28,8 @@ class WebShellTest : WebTest() {
     @Test
     fun startLoadsTheWebAppAndTitlesItsPages() {
         start()
-        assertEquals("http://www.webapp.example", shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://www.webapp.example", shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         page(ServerUrls.URLS[1])
         chrome.onReceivedTitle(webView, "课程")
         advance(20)
@@ -35,6 +38,17 @@ class WebShellTest : WebTest() {
         page("http://www.portal.example/course/7")
         advance(20)
         assertTrue(toolbar.rightTextView.isShown)
+    }
+
+    @Test
+    fun linksOffTheWebAppOpenInTheBrowser() {
+        start()
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://web.example/a"))
+        assertNull(nextStarted())
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/b"))
+        assertEquals("http://web.example/a", shadowOf(webView).lastLoadedUrl)
+        val browser = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW to "https://other.example/b", browser.action to browser.dataString)
     }
 
     @Test
@@ -137,6 +151,18 @@ class WebShellTest : WebTest() {
         assertNotNull(token)
         assertEquals(token, server.pushDevices.last().get("deviceToken").asString)
         assertEquals(listOf("u_1001"), XGPushManager.getAccounts(app).map { it.accountName })
+    }
+
+    @Test
+    fun pushNeedsATokenAndASignedInUser() {
+        val devices = server.pushDevices.size
+        start()
+        advance(4000)
+        assertNotNull(MyApplication.getInstance().pushToken)
+        assertTrue(XGPushManager.getAccounts(app).isEmpty())
+        signIn()
+        web.viewModel.postPushDevice(null)
+        assertEquals(devices, server.pushDevices.size)
     }
 
     @Test

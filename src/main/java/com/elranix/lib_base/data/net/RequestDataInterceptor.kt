@@ -48,9 +48,11 @@ class RequestDataInterceptor : Interceptor, KoinComponent {
             }
 
             val urlData = sb.readString(StandardCharsets.UTF_8)
-            // Decodes the whole body, e.g. "a%3Db+c" becomes "a=b c"; a malformed escape throws
-            // here, outside the try.
-            val decode = URLDecoder.decode(urlData, "utf-8")
+            // Decodes the %XX escapes of the whole body, e.g. "a%3Db+c%" becomes "a=b+c%": plus
+            // signs and a percent sign that starts no escape stay as they are.
+            val decode = URLDecoder.decode(
+                urlData.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25").replace("+", "%2B"), "utf-8"
+            )
             // If building or sending fails, the original request, without the token header, is
             // sent below.
             try {

@@ -293,6 +293,12 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         finish()
     }
 
+    override fun onDestroy() {
+        // A screen the system destroys without releaseAndFinish stops listening here.
+        callManager?.removeDelegate(callListener)
+        super.onDestroy()
+    }
+
     /**
      * Returns null when userInfo is null or the layout manager hands out no layout; callers then
      * skip all control setup.

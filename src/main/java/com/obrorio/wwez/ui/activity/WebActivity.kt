@@ -2,6 +2,8 @@ package com.obrorio.wwez.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -105,6 +107,9 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
     var rightClickUrl: String? = null
 
     var pushQueried = false
+
+    // 壳内页面所在的域名
+    private val webHosts = listOf("www.webapp.example", "web.example", "www.portal.example")
 
     override fun getLayoutId(): Int = R.layout.activity_web_main
 
@@ -344,11 +349,11 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
             useWideViewPort = true
             textZoom = 100
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         WebView.setWebContentsDebuggingEnabled(false)
@@ -382,7 +387,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
     fun bindPushAccount(pushToken: String?) {
         val uid = viewModel.model.userCacheData?.userId.takeIf { it != null } ?: 0
-        if (pushToken == null && uid <= 0) {
+        if (pushToken == null || uid <= 0) {
             return
         }
         val accounts = listOf(
@@ -598,14 +603,21 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
                     handler?.cancel()
                 }
             }
-            loadUrl("http://www.webapp.example")
+            loadUrl("https://www.webapp.example")
 
         }
     }
 
     private fun loadUrl(url: String): Boolean {
         loadError = false
-        webView?.loadUrl(url)
+        // Only the web app's own pages load here, beside the JS bridge; others open in the browser.
+        if (Uri.parse(url).host in webHosts) {
+            webView?.loadUrl(url)
+        } else try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
         return true
     }
 
