@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.bubble.anim.BubbleAnimator
 import app.bubble.anim.FloatingBubbleAnimator
-import app.common.core.StateFlags
+import app.common.core.BR
 import app.common.core.binding.adapter.image.BindingAdapters
 import app.common.core.binding.adapter.view.ViewBindings
 import app.common.core.binding.command.Action
@@ -167,7 +167,7 @@ class LibraryPartsTest : AppTest() {
             LayoutInflater.from(activity), R.layout.common_fragment_list, null, false
         ) as FragmentListBindingImpl
         activity.setContentView(binding.root)
-        binding.setVariable(StateFlags.THIRD, vm)
+        binding.setVariable(BR.viewModel, vm)
         binding.executePendingBindings()
 
         binding.fab.performClick()

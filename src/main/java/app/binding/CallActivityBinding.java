@@ -18,6 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.elranix.lib_base.video.calling.videolayout.TRTCVideoLayoutManager;
 import com.obrorio.wwez.R;
 import com.obrorio.wwez.viewmodel.VideoCallViewModel;
+import app.common.core.BR;
 
 /**
  * Binds the video call screen: the call time shows viewModel.timeText, and the mute, hands-free
@@ -122,21 +123,21 @@ public class CallActivityBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (VideoCallViewModel) variable;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
         return true;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == 0) {
+        if (localFieldId == 0 && fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -16,6 +16,7 @@ import com.obrorio.wwez.viewmodel.LiveRoomViewModel;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.callback.ClickCallback;
+import app.common.core.BR;
 
 /**
  * Binds the anchor's live room: the camera preview, the room number (viewModel.roomNo) and the
@@ -80,21 +81,21 @@ public class LiveAnchorBinding extends ViewDataBinding implements ClickCallback.
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (LiveRoomViewModel) variable;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
         return true;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == 0) {
+        if (localFieldId == 0 && fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -13,6 +13,7 @@ import com.obrorio.wwez.liveroom.widget.video.TCVideoView;
 import com.obrorio.wwez.viewmodel.LiveRoomViewModel;
 
 import app.callback.ClickCallback;
+import app.common.core.BR;
 
 /**
  * Binds the audience's live room: the video view, the room title and the close view, whose click
@@ -59,7 +60,7 @@ public class LiveAudienceBinding extends PlainBinding implements ClickCallback.L
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (LiveRoomViewModel) variable;

@@ -17,6 +17,7 @@ import com.lihang.ShadowLayout;
 
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
+import app.common.core.BR;
 
 /**
  * Binds the login form: the login, register and forget-password views each get a Command from the
@@ -89,8 +90,8 @@ public class LoginChildBinding extends BaseLoginChildBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only id 2 is accepted, and any other id returns false.
-            if (2 == variableId) {
+            // Only BR.viewModel is accepted, and any other id returns false.
+            if (BR.viewModel == variableId) {
                 setViewModel((LoginChildVm) variable);
             }
             else {
@@ -104,8 +105,8 @@ public class LoginChildBinding extends BaseLoginChildBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // This is the same id 2 that setVariable() accepts.
-        notifyPropertyChanged(2);
+        // This is the same BR.viewModel that setVariable() accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

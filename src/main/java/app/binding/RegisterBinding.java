@@ -23,6 +23,7 @@ import com.lihang.ShadowLayout;
 import app.callback.ClickCallback;
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
+import app.common.core.BR;
 
 /**
  * Binds the registration screen. Six view model observables each own one dirty bit, 0x1 to 0x20.
@@ -146,7 +147,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (2 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((RegisterViewModel) variable);
             }
             else {
@@ -163,8 +164,8 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
             // listener.
             mDirtyFlags |= 0x40L;
         }
-        // This is the same id 2 that setVariable() accepts.
-        notifyPropertyChanged(2);
+        // This is the same BR.viewModel that setVariable() accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -189,9 +190,9 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangePwdHint(ObservableField<String> localFieldModelPwdHint, int fieldId) {
-        // Only fieldId 0 marks the bit; any other id returns false and leaves the flags unchanged.
+        // Only BR._all marks the bit; any other id returns false and leaves the flags unchanged.
         // The other five handlers follow the same rule, each with its own bit.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -200,7 +201,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangeConfirmText(ObservableField<String> localFieldModelConfirmText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -209,7 +210,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangeVerifyState(ObservableBoolean localFieldModelVerifyState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -218,7 +219,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangeVisible(ObservableBoolean localFieldModelVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -227,7 +228,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangeTitle(ObservableField<String> localFieldModelTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -236,7 +237,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         return false;
     }
     public final boolean onChangeVerifyText(ObservableField<String> localFieldModelVerifyText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -14,6 +14,7 @@ import com.elranix.lib_base.base.BaseViewModel;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import app.callback.ClickCallback;
+import app.common.core.BR;
 
 /**
  * Binds the video screen: backView and closeView both call viewModel.finish(). Dirty bits are 0x1
@@ -131,9 +132,9 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only variable id 2 is accepted. Any other id returns false and leaves the binding
+            // Only BR.viewModel is accepted. Any other id returns false and leaves the binding
             // untouched.
-            if (2 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((VideoViewModel) variable);
             }
             else {
@@ -147,8 +148,8 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // This is the same id 2 that setVariable() accepts.
-        notifyPropertyChanged(2);
+        // This is the same BR.viewModel that setVariable() accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obrorio.wwez.viewmodel.WebViewModel;
 import com.elranix.lib_base.widget.NestedScrollWebView;
+import app.common.core.BR;
 
 public class WebViewBinding extends BaseWebBinding {
 
@@ -62,8 +63,8 @@ public class WebViewBinding extends BaseWebBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only id 2 is accepted, and any other id returns false.
-            if (2 == variableId) {
+            // Only BR.viewModel is accepted, and any other id returns false.
+            if (BR.viewModel == variableId) {
                 setViewModel((WebViewModel) variable);
             }
             else {

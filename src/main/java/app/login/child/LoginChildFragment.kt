@@ -10,6 +10,7 @@ import com.obrorio.wwez.viewmodel.LoginChildVm
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
+import app.common.core.BR
 
 class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>() {
     /**
@@ -73,7 +74,7 @@ class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>
 
     override fun initVariableId(): Int {
         // data binding variable id of the view model
-        return 2
+        return BR.viewModel
     }
 
     override fun initContentView(): Int {

@@ -30,6 +30,7 @@ import kotlin.text.StringsKt;
 
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import app.common.core.BR;
 
 public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding, RegisterViewModel> {
     public static final Companion Companion = new Companion();
@@ -41,7 +42,7 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
 
     @Override
     public int initVariableId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.elranix.lib_base.base.BaseViewModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.core.StateFlags;
+import app.common.core.BR;
 import app.common.core.binding.command.Command;
 import app.common.core.binding.adapter.refresh.SmartRefreshBindings;
 import app.common.core.binding.adapter.view.ViewBindings;
@@ -71,7 +71,7 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
     @Override
     public boolean setVariable(int i, Object obj) {
         boolean z = true;
-        if (StateFlags.THIRD != i) {
+        if (BR.viewModel != i) {
             z = false;
         } else {
             setViewModel((BaseViewModel) obj);
@@ -87,7 +87,7 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
             // Bit 1 means the view model changed.
             dirtyFlags |= 1;
         }
-        notifyPropertyChanged(StateFlags.THIRD);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elranix.lib_base.mvvm.viewmodel.CommonViewModel;
 
-import app.common.core.StateFlags;
+import app.common.core.BR;
 
 public class FrameLayoutBindingImpl extends FrameLayoutBinding {
 
@@ -57,7 +57,7 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
 
     @Override
     public boolean setVariable(int i, Object obj) {
-        if (StateFlags.THIRD != i) {
+        if (BR.viewModel != i) {
             return false;
         }
         // Accepted and reported as handled even though nothing is bound from it.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elranix.lib_base.R;
 import com.elranix.lib_base.base.BaseViewModel;
 
-import app.common.core.StateFlags;
+import app.common.core.BR;
 import app.common.core.binding.adapter.image.BindingAdapters;
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
@@ -93,9 +93,9 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (StateFlags.SECOND == variableId) {
+        if (BR.shadowView == variableId) {
             setShadowView((android.view.View) variable);
-        } else if (StateFlags.THIRD == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((BaseViewModel) variable);
         } else {
             variableSet = false;
@@ -112,17 +112,17 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
             // 0x200-only listener step.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(StateFlags.THIRD);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
 
     }
 
     /**
-     * Only the FIRST field id counts as a change. Slot 5 maps to bit 0x20.
+     * Only the _all field id counts as a change. Slot 5 maps to bit 0x20.
      */
     public final boolean onChangeViewModelBtnBackVisibility(ObservableBoolean ViewModelBtnBackVisibility, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -134,7 +134,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelIvToolbarIconRes(ObservableInt ViewModelIvToolbarIconRes, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -146,7 +146,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelIvToolbarLeftIcon(ObservableInt ViewModelIvToolbarLeftIcon, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -158,7 +158,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelToolbarRightText(ObservableField<String> ViewModelToolbarRightText, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -170,7 +170,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelToolbarVisibility(ObservableBoolean ViewModelToolbarVisibility, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -196,7 +196,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelTvBackTitle(ObservableField<String> ViewModelTvBackTitle, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -208,7 +208,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
 
     public final boolean onChangeViewModelTvTitle(ObservableField<String> ViewModelTvTitle, int fieldId) {
 
-        if (fieldId == StateFlags.FIRST) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

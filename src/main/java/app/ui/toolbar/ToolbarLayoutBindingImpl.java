@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.elranix.lib_base.R;
 import com.elranix.lib_base.base.BaseViewModel;
 
-import app.common.core.StateFlags;
+import app.common.core.BR;
 
 public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
 
@@ -76,8 +76,8 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     @Override
     public boolean setVariable(int i, Object obj) {
         boolean z = true;
-        // Only THIRD is the view model; any other id returns false.
-        if (StateFlags.THIRD != i) {
+        // Only BR.viewModel is handled; any other id returns false.
+        if (BR.viewModel != i) {
             z = false;
         } else {
             setViewModel((BaseViewModel) obj);
@@ -86,7 +86,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     }
 
     public final boolean onChangeToolbarBinding(ToolbarBinding toolbarBinding, int i) {
-        if (i != StateFlags.FIRST) {
+        if (i != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -102,7 +102,7 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
             // Bit 2 means the view model changed.
             dirtyFlags |= 2;
         }
-        notifyPropertyChanged(StateFlags.THIRD);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

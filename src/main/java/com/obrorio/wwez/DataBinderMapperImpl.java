@@ -25,6 +25,7 @@ import app.ui.toolbar.FragmentListBindingImpl;
 import app.ui.toolbar.FrameLayoutBindingImpl;
 import app.ui.toolbar.ToolbarBindingImpl;
 import app.ui.toolbar.ToolbarLayoutBindingImpl;
+import app.common.core.BR;
 
 /**
  * What the data binding compiler would generate: the binding class of each layout, found by the
@@ -71,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 2 ? "viewModel" : null;
+        return localId == BR.viewModel ? "viewModel" : null;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import app.binding.PlainBinding;
 
 import com.obrorio.wwez.viewmodel.LoginViewModel;
+import app.common.core.BR;
 
 /**
  * Binds the login screen: the container its fragments go into.
@@ -28,7 +29,7 @@ public class ActivityLoginBinding extends PlainBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (LoginViewModel) variable;

@@ -14,6 +14,7 @@ import com.obrorio.wwez.R;
 import com.obrorio.wwez.viewmodel.PolicyViewModel;
 
 import app.common.core.binding.adapter.view.ViewBindings;
+import app.common.core.BR;
 
 /**
  * Binds the privacy policy screen: the web container and the not-agree / agree buttons, whose
@@ -70,14 +71,14 @@ public class ActivityPolicyBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (PolicyViewModel) variable;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
         return true;
     }

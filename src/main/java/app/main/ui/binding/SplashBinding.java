@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import app.binding.PlainBinding;
 
 import com.obrorio.wwez.viewmodel.SplashViewModel;
+import app.common.core.BR;
 
 /**
  * Binds the splash layout; it shows no view-model values.
@@ -24,7 +25,7 @@ public class SplashBinding extends PlainBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != 2) {
+        if (variableId != BR.viewModel) {
             return false;
         }
         viewModel = (SplashViewModel) variable;

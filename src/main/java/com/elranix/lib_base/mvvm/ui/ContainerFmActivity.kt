@@ -1,6 +1,6 @@
 package com.elranix.lib_base.mvvm.ui
 
-import app.common.core.StateFlags
+import app.common.core.BR
 import app.ui.toolbar.FrameLayoutBinding
 import app.router.RouteCenter
 import com.elranix.lib_base.R
@@ -18,7 +18,7 @@ class ContainerFmActivity : BaseActivity<FrameLayoutBinding, CommonViewModel>() 
     }
 
     override fun getVariableId(): Int {
-        return StateFlags.THIRD
+        return BR.viewModel
     }
 
     override fun initView() {

@@ -13,6 +13,7 @@ import com.obrorio.wwez.viewmodel.LiveRoomViewModel
 import com.tencent.rtmp.ITXLivePlayListener
 import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXLivePlayer
+import app.common.core.BR
 
 /**
  * 观众端：在视频池取得的视图中播放直播间
@@ -25,7 +26,7 @@ class TCAudienceActivity : BaseActivity<LiveAudienceBinding, LiveRoomViewModel>(
 
     override fun getLayoutId(): Int = R.layout.activity_live_audience
 
-    override fun getVariableId(): Int = 2
+    override fun getVariableId(): Int = BR.viewModel
 
     override fun initView() {}
 

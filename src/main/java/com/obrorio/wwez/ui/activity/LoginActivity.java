@@ -7,6 +7,7 @@ import com.elranix.lib_base.base.BaseActivity;
 
 import app.client.main.binding.ActivityLoginBinding;
 import app.login.child.LoginChildFragment;
+import app.common.core.BR;
 
 @Route(path = "/login/LoginActivity")
 public final class LoginActivity
@@ -32,6 +33,6 @@ public final class LoginActivity
 
     @Override
     public int getVariableId() {
-        return 2;
+        return BR.viewModel;
     }
 }

@@ -14,6 +14,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef
 import com.tencent.liteav.demo.superplayer.SuperPlayerView
+import app.common.core.BR
 
 @Route(path = "/main/VideoActivity")
 class PlayVideoActivity : BaseActivity<BaseVideoBinding, VideoViewModel>(), SuperPlayerView.OnSuperPlayerViewCallback{
@@ -46,7 +47,7 @@ class PlayVideoActivity : BaseActivity<BaseVideoBinding, VideoViewModel>(), Supe
 
     override fun getLayoutId(): Int = R.layout.activity_video
 
-    override fun getVariableId(): Int = 2
+    override fun getVariableId(): Int = BR.viewModel
 
     override fun onStartFullScreenPlay() {
         if (ImmersionBar.hasNavigationBar(this)) {

@@ -11,6 +11,7 @@ import com.just.agentweb.PreAgentWeb;
 import com.just.agentweb.WebLifeCycle;
 
 import app.client.main.binding.ActivityPolicyBinding;
+import app.common.core.BR;
 
 @Route(
         path = "/login/PolicyActivity"
@@ -26,7 +27,7 @@ public final class PolicyActivity extends BaseActivity<ActivityPolicyBinding, Po
 
     @Override
     public int getVariableId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override

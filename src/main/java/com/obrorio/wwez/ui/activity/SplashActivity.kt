@@ -17,12 +17,13 @@ import com.gyf.immersionbar.ImmersionBar
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import app.common.core.BR
 
 class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_splash
 
-    override fun getVariableId(): Int = 2
+    override fun getVariableId(): Int = BR.viewModel
     override fun initData() {
         ImmersionBar.hideStatusBar(this.window)
     }

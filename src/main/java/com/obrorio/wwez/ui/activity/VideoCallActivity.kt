@@ -26,6 +26,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
+import app.common.core.BR
 
 @Route(path = "/main/CallingFragment")
 class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>() {
@@ -459,7 +460,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
     }
 
     override fun getVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     override fun getLayoutId(): Int {

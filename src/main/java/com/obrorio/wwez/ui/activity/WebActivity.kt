@@ -69,6 +69,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.TimeUnit
+import app.common.core.BR
 
 @Route(path = "/main/WebActivity")
 class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.OnNetworkStatusChangedListener {
@@ -115,7 +116,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
 
     override fun useRootLayout() = true
 
-    override fun getVariableId(): Int = 2
+    override fun getVariableId(): Int = BR.viewModel
 
     override fun onDisconnected() {
     }
