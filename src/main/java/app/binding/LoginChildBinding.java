@@ -18,6 +18,7 @@ import com.lihang.ShadowLayout;
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
 import app.common.core.BR;
+import com.obrorio.wwez.R;
 
 /**
  * Binds the login form: the login, register and forget-password views each get a Command from the
@@ -30,11 +31,11 @@ public class LoginChildBinding extends BaseLoginChildBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297078, 4);
-        sViewsWithIds.put(2131296528, 5);
-        sViewsWithIds.put(2131296987, 6);
-        sViewsWithIds.put(2131296529, 7);
-        sViewsWithIds.put(2131296845, 8);
+        sViewsWithIds.put(R.id.tv_login_title, 4);
+        sViewsWithIds.put(R.id.et_login_account, 5);
+        sViewsWithIds.put(R.id.til_login_pwd, 6);
+        sViewsWithIds.put(R.id.et_login_pwd, 7);
+        sViewsWithIds.put(R.id.login_layout, 8);
     }
 
     // views

@@ -24,6 +24,7 @@ import app.callback.ClickCallback;
 import app.common.core.binding.adapter.view.ViewBindings;
 import app.common.core.binding.command.Command;
 import app.common.core.BR;
+import com.obrorio.wwez.R;
 
 /**
  * Binds the registration screen. Six view model observables each own one dirty bit, 0x1 to 0x20.
@@ -37,16 +38,16 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     static {
         sViewsWithIds = new SparseIntArray();
         // Values are slots 7 to 16 of the bindings array that the constructor casts.
-        sViewsWithIds.put(2131296988, 7);
-        sViewsWithIds.put(2131296530, 8);
-        sViewsWithIds.put(2131296985, 9);
-        sViewsWithIds.put(2131296522, 10);
-        sViewsWithIds.put(2131296989, 11);
-        sViewsWithIds.put(2131296986, 12);
-        sViewsWithIds.put(2131296523, 13);
-        sViewsWithIds.put(2131296426, 14);
-        sViewsWithIds.put(2131296441, 15);
-        sViewsWithIds.put(2131297065, 16);
+        sViewsWithIds.put(R.id.til_register_pwd, 7);
+        sViewsWithIds.put(R.id.et_register_pwd, 8);
+        sViewsWithIds.put(R.id.til_register_phone, 9);
+        sViewsWithIds.put(R.id.et_register_phone, 10);
+        sViewsWithIds.put(R.id.til_register_confirm, 11);
+        sViewsWithIds.put(R.id.til_register_code, 12);
+        sViewsWithIds.put(R.id.et_register_code, 13);
+        sViewsWithIds.put(R.id.agree_layout, 14);
+        sViewsWithIds.put(R.id.agree_check_box, 15);
+        sViewsWithIds.put(R.id.tv_agree_tip, 16);
     }
 
     // views

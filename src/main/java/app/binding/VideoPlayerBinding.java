@@ -15,6 +15,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import app.callback.ClickCallback;
 import app.common.core.BR;
+import com.obrorio.wwez.R;
 
 /**
  * Binds the video screen: backView and closeView both call viewModel.finish(). Dirty bits are 0x1
@@ -28,8 +29,8 @@ public class VideoPlayerBinding extends BaseVideoBinding implements ClickCallbac
     static {
         sViewsWithIds = new SparseIntArray();
         // Values are the bindings slots that the constructor casts: 3 and 4.
-        sViewsWithIds.put(2131296803, 3);
-        sViewsWithIds.put(2131296888, 4);
+        sViewsWithIds.put(R.id.player_container, 3);
+        sViewsWithIds.put(R.id.super_player, 4);
     }
 
     // views

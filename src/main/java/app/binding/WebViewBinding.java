@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.obrorio.wwez.viewmodel.WebViewModel;
 import com.elranix.lib_base.widget.NestedScrollWebView;
 import app.common.core.BR;
+import com.obrorio.wwez.R;
 
 public class WebViewBinding extends BaseWebBinding {
 
@@ -20,8 +21,8 @@ public class WebViewBinding extends BaseWebBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297121, 1);
-        sViewsWithIds.put(2131296731, 2);
+        sViewsWithIds.put(R.id.web_view, 1);
+        sViewsWithIds.put(R.id.net_error_stub, 2);
     }
 
     public WebViewBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import app.common.core.BR
+import com.obrorio.wwez.R
 
 @Route(path = "/main/CallingFragment")
 class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>() {
@@ -132,7 +133,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
 
                 binding.ivMute.setActivated(isMuteMic)
                 //根据状态给出相应提示
-                showToast(if (isMuteMic) getString(2131821052) else getString(2131821051))
+                showToast(if (isMuteMic) getString(R.string.mute_on) else getString(R.string.mute_off))
             }
         })
 
@@ -146,7 +147,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
                 callManager?.setHandsFree(isHandsFree)
                 binding.ivHandsfree.setActivated(isHandsFree)
                 //根据状态给出相应提示
-                showToast(if (isHandsFree) getString(2131821056) else getString(2131821055))
+                showToast(if (isHandsFree) getString(R.string.hands_free_on) else getString(R.string.hands_free_off))
             }
         })
 
@@ -326,7 +327,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
         // Example: 125 seconds gives minute 2 and second 5.
         val minute = duration / 60
         val second = duration % 60
-        return getString(2131821035, minute, second)
+        return getString(R.string.call_time, minute, second)
     }
 
     /**
@@ -389,7 +390,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
 
             loadImage(binding.ivSponsorAvatar, mCallUserInfo?.avatar)
             binding.tvSponsorUserName.setText(mCallUserInfo?.getUsername())
-            binding.tvSponsorVideoTag.setText(getString(2131821039))
+            binding.tvSponsorVideoTag.setText(getString(R.string.sponsor_waiting_video))
         }
     }
 
@@ -432,7 +433,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
             //对方用户信息与状态显示
             loadImage(binding.ivSponsorAvatar, mSponsorUserInfo?.avatar)
             binding.tvSponsorUserName.setText(mSponsorUserInfo?.getUsername())
-            binding.tvSponsorVideoTag.setText(getString(2131821038))
+            binding.tvSponsorVideoTag.setText(getString(R.string.sponsor_invite_video))
 
             //接听挂断按钮显示
             binding.llHangup.visibility = View.VISIBLE
@@ -464,7 +465,7 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
     }
 
     override fun getLayoutId(): Int {
-        return 2131492909
+        return R.layout.activity_video_call
     }
 
     companion object {
