@@ -28,16 +28,16 @@ public abstract class BaseRegisterBinding extends ViewDataBinding {
     @NonNull
     public final TextInputEditText passwordInput;
     @NonNull
-    public final TextView loginView;
+    public final TextView titleView;
     @NonNull
-    public final TextView registerView;
+    public final TextView getCodeView;
     @NonNull
     public final ShadowLayout agreeLayout;
     // variables
     public RegisterViewModel viewModel;
     /**
      * The arguments are positional. RegisterBinding passes its slots in exactly this order, from
-     * agreeLayout through registerView, so any reorder has to change both places.
+     * agreeLayout through getCodeView, so any reorder has to change both places.
      */
     public BaseRegisterBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ShadowLayout agreeLayout
@@ -51,8 +51,8 @@ public abstract class BaseRegisterBinding extends ViewDataBinding {
         , TextInputLayout passwordLayout
         , TextInputLayout confirmLayout
         , TextView tipView
-        , TextView loginView
-        , TextView registerView
+        , TextView titleView
+        , TextView getCodeView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.agreeLayout = agreeLayout;
@@ -61,7 +61,7 @@ public abstract class BaseRegisterBinding extends ViewDataBinding {
         this.codeInput = codeInput;
         this.passwordInput = passwordInput;
         this.confirmInput = confirmInput;
-        this.loginView = loginView;
-        this.registerView = registerView;
+        this.titleView = titleView;
+        this.getCodeView = getCodeView;
     }
 }

@@ -54,9 +54,9 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView backView;
     @NonNull
-    public final TextView getCodeView;
+    public final TextView registerView;
     @NonNull
     public final Group verifyGroup;
     // listeners
@@ -73,7 +73,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
 
 
 
-        // sourceId is not checked because iconView's listener, id 1, is the only one created.
+        // sourceId is not checked because backView's listener, id 1, is the only one created.
         // Without a viewModel the click does nothing.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
@@ -107,19 +107,19 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
             , (TextView) bindings[1]
             , (TextView) bindings[3]
             );
-        // confirmInput (slot 4), loginView (slot 1) and registerView (slot 3) are stored by the
+        // confirmInput (slot 4), titleView (slot 1) and getCodeView (slot 3) are stored by the
         // base constructor. Slots 0, 2, 5 and 6 are kept only here.
         this.confirmInput.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.iconView = (AppCompatImageView) bindings[2];
-        this.iconView.setTag(null);
-        this.getCodeView = (TextView) bindings[5];
-        this.getCodeView.setTag(null);
+        this.backView = (AppCompatImageView) bindings[2];
+        this.backView.setTag(null);
+        this.registerView = (TextView) bindings[5];
+        this.registerView.setTag(null);
         this.verifyGroup = (Group) bindings[6];
         this.verifyGroup.setTag(null);
-        this.loginView.setTag(null);
-        this.registerView.setTag(null);
+        this.titleView.setTag(null);
+        this.getCodeView.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener = new ClickCallback(this, 1);
@@ -161,7 +161,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 is in every mask except the one for 0x80 alone. A new viewModel therefore
-            // re-reads all six fields and both commands, but does not reattach the iconView
+            // re-reads all six fields and both commands, but does not reattach the backView
             // listener.
             mDirtyFlags |= 0x40L;
         }
@@ -326,7 +326,7 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
 
 
                     // A missing viewModel or field leaves modelVerifyStateGet false, so
-                    // registerView is disabled below.
+                    // getCodeView is disabled below.
                     if (modelVerifyState != null) {
                         // read viewModel.verifyState.get()
                         modelVerifyStateGet = modelVerifyState.get();
@@ -385,26 +385,26 @@ public class RegisterBinding extends BaseRegisterBinding implements ClickCallbac
         if ((dirtyFlags & 0x80L) != 0) {
             // Attached only on the initial-binding pass. The listener reads viewModel at click
             // time, so a later viewModel change needs no reattach.
-            this.iconView.setOnClickListener(this.clickListener);
+            this.backView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.getCodeView, modelConfirmTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.registerView, modelConfirmTextGet);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            ViewBindings.bindClickCommand(this.getCodeView, viewModelOnRegisterClickCommand, false);
-            ViewBindings.bindClickCommand(this.registerView, viewModelOnGetCodeClickCommand, false);
+            ViewBindings.bindClickCommand(this.registerView, viewModelOnRegisterClickCommand, false);
+            ViewBindings.bindClickCommand(this.getCodeView, viewModelOnGetCodeClickCommand, false);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             ViewBindings.setVisible(this.verifyGroup, modelVisibleGet);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loginView, modelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitleGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.registerView, modelVerifyTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.getCodeView, modelVerifyTextGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            this.registerView.setEnabled(modelVerifyStateGet);
+            this.getCodeView.setEnabled(modelVerifyStateGet);
         }
     }
     // dirty flag

@@ -20,33 +20,33 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 
     public final AppCompatImageView backButton;
 
-    public View divider;
+    public View shadowView;
 
     public final AppCompatImageView menuButton;
 
-    public final TextView rightTextView;
+    public final TextView backTitleView;
 
-    public final View statusBarView;
+    public final View toolbarShadow;
 
-    public final AppCompatTextView subtitleView;
+    public final AppCompatTextView rightTextView;
 
     public final Toolbar toolbar;
 
     public final AppCompatTextView titleView;
 
     /**
-     * Views arrive as toolbar, title, back, menu, subtitle, status bar, right text; subclasses
+     * Views arrive as toolbar, title, back, menu, right text, shadow, back title; subclasses
      * must keep this order.
      */
-    public ToolbarBinding(Object obj, View view, int i, Toolbar toolbar, AppCompatTextView textView, AppCompatImageView imageView, AppCompatImageView imageView2, AppCompatTextView textView2, View view2, TextView textView3) {
-        super(obj, view, i);
+    public ToolbarBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar, AppCompatTextView titleView, AppCompatImageView backButton, AppCompatImageView menuButton, AppCompatTextView rightTextView, View toolbarShadow, TextView backTitleView) {
+        super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
-        this.titleView = textView;
-        this.backButton = imageView;
-        this.menuButton = imageView2;
-        this.subtitleView = textView2;
-        this.statusBarView = view2;
-        this.rightTextView = textView3;
+        this.titleView = titleView;
+        this.backButton = backButton;
+        this.menuButton = menuButton;
+        this.rightTextView = rightTextView;
+        this.toolbarShadow = toolbarShadow;
+        this.backTitleView = backTitleView;
     }
 
     /**

@@ -222,7 +222,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
      * Stores the view only. No dirty bit is set, so nothing is rebound.
      */
     public void setShadowView(android.view.View ShadowView) {
-        this.divider = ShadowView;
+        this.shadowView = ShadowView;
     }
 
     /**
@@ -379,7 +379,7 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
             ViewBindings.bindClickCommand(this.backButton, viewModelIvToolbarLeftClick, false);
             ViewBindings.bindClickCommand(this.menuButton, viewModelIvToolbarIconOnClick, false);
             // The subtitle and the menu button share one command, so a tap on either runs it.
-            ViewBindings.bindClickCommand(this.subtitleView, viewModelIvToolbarIconOnClick, false);
+            ViewBindings.bindClickCommand(this.rightTextView, viewModelIvToolbarIconOnClick, false);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
@@ -387,27 +387,27 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelToolbarRightTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rightTextView, viewModelToolbarRightTextGet);
         }
         // The listener object never changes, so it is attached only on a full rebind, which the
         // constructor always requests.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            this.rightTextView.setOnClickListener(this.mCallback);
+            this.backTitleView.setOnClickListener(this.mCallback);
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rightTextView, viewModelTvBackTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.backTitleView, viewModelTvBackTitleGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
-            this.rightTextView.setVisibility(backTitleVisibility);
+            this.backTitleView.setVisibility(backTitleVisibility);
         }
     }
 
     /**
-     * The bindings indices must line up with the layout: 0 toolbar, 1 rightTextView, 2 backButton,
-     * 3 titleView, 4 menuButton, 5 subtitleView, 6 divider.
+     * The bindings indices must line up with the layout: 0 toolbar, 1 backTitleView, 2 backButton,
+     * 3 titleView, 4 menuButton, 5 rightTextView, 6 toolbarShadow.
      */
     public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7
@@ -423,12 +423,12 @@ public class ToolbarBindingImpl extends ToolbarBinding implements ClickCallback.
         this.titleView.setTag(null);
         this.backButton.setTag(null);
         this.menuButton.setTag(null);
-        this.subtitleView.setTag(null);
         this.rightTextView.setTag(null);
+        this.backTitleView.setTag(null);
         setRootTag(root);
 
         // This must be assigned before invalidateAll(). The 0x200 flag set by it makes the next pass
-        // attach this listener to rightTextView.
+        // attach this listener to backTitleView.
         mCallback = new ClickCallback(this, 1);
         invalidateAll();
     }

@@ -51,12 +51,12 @@ class MvvmBaseTest : AppTest() {
         advance(100)
         assertEquals(View.VISIBLE, toolbar.backButton.visibility)
         assertEquals(R.mipmap.ic_return, shadowOf(toolbar.backButton.drawable).createdFromResId)
-        assertEquals("返回", toolbar.rightTextView.text.toString())
-        assertEquals("更多", toolbar.subtitleView.text.toString())
+        assertEquals("返回", toolbar.backTitleView.text.toString())
+        assertEquals("更多", toolbar.rightTextView.text.toString())
         vm.btnBackVisibility.set(false)
         vm.toolbarVisibility.set(false)
         advance(100)
-        assertEquals(View.INVISIBLE, toolbar.rightTextView.visibility)
+        assertEquals(View.INVISIBLE, toolbar.backTitleView.visibility)
         assertEquals(View.GONE, toolbar.toolbar.visibility)
 
         toolbar.backButton.performClick()
@@ -64,7 +64,7 @@ class MvvmBaseTest : AppTest() {
         assertTrue(page.isFinishing)
 
         val other = policy()
-        (other.rootBinding as ToolbarLayoutBinding).toolbarBinding.rightTextView.performClick()
+        (other.rootBinding as ToolbarLayoutBinding).toolbarBinding.backTitleView.performClick()
         advance(0)
         assertTrue(other.isFinishing)
     }

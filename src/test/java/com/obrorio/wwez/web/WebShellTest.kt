@@ -34,10 +34,10 @@ class WebShellTest : WebTest() {
         chrome.onReceivedTitle(webView, "课程")
         advance(20)
         assertEquals("课程", toolbar.titleView.text.toString())
-        assertFalse(toolbar.rightTextView.isShown)
+        assertFalse(toolbar.backTitleView.isShown)
         page("http://www.portal.example/course/7")
         advance(20)
-        assertTrue(toolbar.rightTextView.isShown)
+        assertTrue(toolbar.backTitleView.isShown)
     }
 
     @Test
@@ -116,7 +116,7 @@ class WebShellTest : WebTest() {
         start()
         page("http://web.example/a")
         page("http://web.example/b")
-        toolbar.rightTextView.performClick()
+        toolbar.backTitleView.performClick()
         advance(20)
         assertEquals(1, shadowOf(webView).goBackInvocations)
         page(ServerUrls.URLS[0])
