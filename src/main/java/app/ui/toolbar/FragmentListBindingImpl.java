@@ -30,20 +30,20 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
     public final CoordinatorLayout coordinatorLayout;
     public final FloatingActionButton fab;
 
-    public FragmentListBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public FragmentListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root coordinator, 1 refresh layout, 2 fab, 3 the recycler found by id.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedViews, viewsWithIds));
     }
 
-    public FragmentListBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public FragmentListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange always returns false.
-        super(dataBindingComponent, view, 0, (RecyclerView) objArr[3], (SmartRefreshLayout) objArr[1]);
-        this.coordinatorLayout = (CoordinatorLayout) objArr[0];
+        super(bindingComponent, root, 0, (RecyclerView) bindings[3], (SmartRefreshLayout) bindings[1]);
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
-        this.fab = (FloatingActionButton) objArr[2];
+        this.fab = (FloatingActionButton) bindings[2];
         this.fab.setTag(null);
         this.refreshLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,19 +64,19 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        boolean z = true;
-        if (BR.viewModel != i) {
-            z = false;
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel != variableId) {
+            variableSet = false;
         } else {
-            setViewModel((BaseViewModel) obj);
+            setViewModel((BaseViewModel) variable);
         }
-        return z;
+        return variableSet;
     }
 
 
@@ -93,33 +93,33 @@ public class FragmentListBindingImpl extends RefreshRecyclerBinding {
 
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a later change sets fresh bits for the
             // next pass.
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0;
         }
         BaseViewModel baseViewModel = super.viewModel;
         Command scrollToTopCommand = null;
-        Command command = null;
+        Command refreshCommand = null;
         Command loadMoreCommand = null;
         // 3 is bits 1 and 2; with no view model all three commands stay null.
-        if ((j & 3) == 0 || baseViewModel == null) {
-            command = null;
+        if ((flags & 3) == 0 || baseViewModel == null) {
+            refreshCommand = null;
             loadMoreCommand = null;
         } else {
             scrollToTopCommand = baseViewModel.getScrollToTopCommand();
-            command = baseViewModel.getRefreshCommand();
+            refreshCommand = baseViewModel.getRefreshCommand();
             loadMoreCommand = baseViewModel.getLoadMoreCommand();
         }
         // Every view-model change or full rebind calls all three binders again, even with null
         // commands.
-        if ((3 & j) != 0) {
+        if ((3 & flags) != 0) {
             // The fab always goes through the one-second click throttle.
             ViewBindings.bindClickCommand(this.fab, scrollToTopCommand, false);
             SmartRefreshBindings.bindLoadMoreCommand(this.refreshLayout, loadMoreCommand);
-            SmartRefreshBindings.bindRefreshCommand(this.refreshLayout, command);
+            SmartRefreshBindings.bindRefreshCommand(this.refreshLayout, refreshCommand);
         }
     }
 

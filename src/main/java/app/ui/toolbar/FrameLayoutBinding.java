@@ -11,8 +11,8 @@ public abstract class FrameLayoutBinding extends ViewDataBinding {
     /**
      * The implementation passes 0 for the int, because it observes no fields.
      */
-    public FrameLayoutBinding(Object obj, View view, int i, FrameLayout frameLayout) {
-        super(obj, view, i);
+    public FrameLayoutBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.frameLayout = frameLayout;
     }
 }

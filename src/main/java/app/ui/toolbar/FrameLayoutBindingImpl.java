@@ -21,15 +21,15 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
      */
     public long dirtyFlags = -1;
 
-    public FrameLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public FrameLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One slot: index 0 is the root frame.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includedViews, viewsWithIds));
     }
 
-    public FrameLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (FrameLayout) objArr[0]);
+    public FrameLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (FrameLayout) bindings[0]);
         this.frameLayout.setTag(null);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,18 +50,18 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so no change is ever handled.
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (BR.viewModel != i) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         // Accepted and reported as handled even though nothing is bound from it.
-        setCommonViewModel((CommonViewModel) obj);
+        setCommonViewModel((CommonViewModel) variable);
         return true;
     }
 

@@ -15,8 +15,8 @@ public abstract class RefreshRecyclerBinding extends ViewDataBinding {
     public BaseViewModel viewModel;
     public final SmartRefreshLayout refreshLayout;
 
-    public RefreshRecyclerBinding(Object obj, View view, int i, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout) {
-        super(obj, view, i);
-        this.refreshLayout = smartRefreshLayout;
+    public RefreshRecyclerBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView, SmartRefreshLayout refreshLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.refreshLayout = refreshLayout;
     }
 }

@@ -16,9 +16,9 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
     public final LinearLayoutCompat contentLayout;
     public final ToolbarBinding toolbarBinding;
 
-    public ToolbarLayoutBinding(Object obj, View view, int i, LinearLayoutCompat linearLayoutCompat, ToolbarBinding toolbarBinding) {
-        super(obj, view, i);
-        this.contentLayout = linearLayoutCompat;
+    public ToolbarLayoutBinding(Object bindingComponent, View root, int localFieldCount, LinearLayoutCompat contentLayout, ToolbarBinding toolbarBinding) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentLayout = contentLayout;
         this.toolbarBinding = toolbarBinding;
     }
 }

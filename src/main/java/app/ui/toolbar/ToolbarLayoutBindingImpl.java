@@ -23,16 +23,16 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
      */
     public long dirtyFlags = -1;
 
-    public ToolbarLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+    public ToolbarLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: index 0 is the root content layout, index 1 the included toolbar binding.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, includedViews, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedViews, viewsWithIds));
     }
 
-    public ToolbarLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 1, (LinearLayoutCompat) objArr[0], (ToolbarBinding) objArr[1]);
+    public ToolbarLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (LinearLayoutCompat) bindings[0], (ToolbarBinding) bindings[1]);
         this.contentLayout.setTag(null);
         setContainedBinding(this.toolbarBinding);
-        setRootTag(view);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,11 +60,11 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (i != 0) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeToolbarBinding((ToolbarBinding) obj, i2);
+        return onChangeToolbarBinding((ToolbarBinding) object, fieldId);
     }
 
     @Override
@@ -74,19 +74,19 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        boolean z = true;
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
         // Only BR.viewModel is handled; any other id returns false.
-        if (BR.viewModel != i) {
-            z = false;
+        if (BR.viewModel != variableId) {
+            variableSet = false;
         } else {
-            setViewModel((BaseViewModel) obj);
+            setViewModel((BaseViewModel) variable);
         }
-        return z;
+        return variableSet;
     }
 
-    public final boolean onChangeToolbarBinding(ToolbarBinding toolbarBinding, int i) {
-        if (i != BR._all) {
+    public final boolean onChangeToolbarBinding(ToolbarBinding toolbarBinding, int fieldId) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -108,16 +108,16 @@ public class ToolbarLayoutBindingImpl extends ToolbarLayoutBinding {
 
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change during binding sets fresh
             // bits for the next pass.
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0;
         }
         BaseViewModel baseViewModel = super.viewModel;
         // 6 is bits 2 and 4; bit 1 alone skips this, for example 1 & 6 = 0.
-        if ((j & 6) != 0) {
+        if ((flags & 6) != 0) {
             this.toolbarBinding.setViewModel(baseViewModel);
         }
         // Runs whatever the flags are, so the toolbar applies its own pending changes.
