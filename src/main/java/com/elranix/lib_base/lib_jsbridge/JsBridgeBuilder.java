@@ -22,7 +22,7 @@ public class JsBridgeBuilder {
      */
     private static int mJsBridgeId = 1;
     /**
-     * Static registry shared by all builders. The map keeps each bridge until removeJsBidge is
+     * Static registry shared by all builders. The map keeps each bridge until removeJsBridge is
      * called with its id, so callers own that removal.
      */
     private static HashMap<Integer, SipaJavaJsBridge> mapBridge = new HashMap<Integer, SipaJavaJsBridge>();
@@ -193,7 +193,7 @@ public class JsBridgeBuilder {
     /***
      * 获取已保存的SipaJavaJsBridge
      */
-    public static synchronized SipaJavaJsBridge getJsBidge(int jsBridgeID) {
+    public static synchronized SipaJavaJsBridge getJsBridge(int jsBridgeID) {
         // Returns null for an id never created or already removed.
         SipaJavaJsBridge jsBridge = null;
         synchronized (synMapBridge) {
@@ -205,7 +205,7 @@ public class JsBridgeBuilder {
     /***
      * 删除已保存的JavaJsBridge
      */
-    public static synchronized void removeJsBidge(int jsBridgeID) {
+    public static synchronized void removeJsBridge(int jsBridgeID) {
         synchronized (synMapBridge) {
             mapBridge.remove(Integer.valueOf(jsBridgeID));
             Log.d("jsbridge", "onDestrory mapBridge.size:" + mapBridge.size());
@@ -226,7 +226,7 @@ public class JsBridgeBuilder {
             jsID = mJsBridgeId;
             mJsBridgeId += 1;
         }
-        // Built outside the lock; it becomes visible to getJsBidge only once put below.
+        // Built outside the lock; it becomes visible to getJsBridge only once put below.
         SipaJavaJsBridge jsBridge = new SipaJavaJsBridge(this, jsID);
         synchronized (synMapBridge) {
             mapBridge.put(Integer.valueOf(jsID), jsBridge);

@@ -83,7 +83,7 @@ public class Params {
                 RequestResponseBuilder response = new RequestResponseBuilder(false);
                 response.setResponseId(callbackId);
                 createParams(method, mJsBridgeId).convertParamValues2Json(response, args);
-                SipaJavaJsBridge bridge = JsBridgeBuilder.getJsBidge(mJsBridgeId);
+                SipaJavaJsBridge bridge = JsBridgeBuilder.getJsBridge(mJsBridgeId);
                 if (bridge != null) bridge.sendData2JS(response);
                 return null;
             });

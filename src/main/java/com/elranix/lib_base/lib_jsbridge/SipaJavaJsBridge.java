@@ -62,7 +62,7 @@ public class SipaJavaJsBridge {
      */
     private HashMap<String, MethodHandler> mJavaCallbackMethods4JSCache = new HashMap<>();
 
-    private static String generaUniqueCallbackId() {
+    private static String generateUniqueCallbackId() {
         // Counter plus current time, e.g. "2_<millis>"; the first id is 2 because the counter is
         // pre-incremented from 1.
         return (++sUniqueCallbackId) + "_" + System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class SipaJavaJsBridge {
         if (jsonBuilder == null) {
             return;
         }
-        String uniqueId = generaUniqueCallbackId();
+        String uniqueId = generateUniqueCallbackId();
         jsonBuilder.setCallbackId(uniqueId);
         JavaCallback4JS javaCallback4JS;
         RequestCallback callback = jsonBuilder.getCallback();
@@ -198,7 +198,7 @@ public class SipaJavaJsBridge {
         });
     }
 
-    public <T> T createInvokJSCommand(Class<T> clazz) {
+    public <T> T createInvokeJSCommand(Class<T> clazz) {
         return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -219,7 +219,7 @@ public class SipaJavaJsBridge {
     public void onDestroy() {
         // Unregisters this id from the builder's registry and drops sends still queued for the
         // WebView before dropping references.
-        JsBridgeBuilder.removeJsBidge(mJsBridgeId);
+        JsBridgeBuilder.removeJsBridge(mJsBridgeId);
         mMainHandler.removeCallbacksAndMessages(null);
         mWebView = null;
         mSipaJavaJSWebChromeClient = null;

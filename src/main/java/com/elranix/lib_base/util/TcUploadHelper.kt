@@ -30,11 +30,11 @@ object TcUploadHelper {
     private fun createUploadImgPath(type:String):String{
         // The key has the form /type/app/date/8 random chars/32 hex chars.jpg. The random segment
         // and the dashless UUID keep two uploads on the same day from sharing a key.
-        val floader = File.separator
+        val separator = File.separator
         val stringDate = TimeUtils.date2String(Date(),"yyyyMMdd")
         val randomString = getRandomString()
         val stringUUID = UUID.randomUUID().toString()
-        return "${floader}${type}${floader}app${floader}${stringDate}${floader}${randomString}${floader}${stringUUID.replace("-", "")}.jpg"
+        return "${separator}${type}${separator}app${separator}${stringDate}${separator}${randomString}${separator}${stringUUID.replace("-", "")}.jpg"
     }
 
     /**

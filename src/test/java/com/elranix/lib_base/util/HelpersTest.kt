@@ -95,9 +95,9 @@ class HelpersTest : AppTest() {
         builder.setWebView(WebView(app))
         val first = builder.create()
         val second = builder.create()
-        val id = (1..100_000).first { JsBridgeBuilder.getJsBidge(it) === first }
-        assertSame(second, JsBridgeBuilder.getJsBidge(id + 1))
-        JsBridgeBuilder.removeJsBidge(id)
-        assertNull(JsBridgeBuilder.getJsBidge(id))
+        val id = (1..100_000).first { JsBridgeBuilder.getJsBridge(it) === first }
+        assertSame(second, JsBridgeBuilder.getJsBridge(id + 1))
+        JsBridgeBuilder.removeJsBridge(id)
+        assertNull(JsBridgeBuilder.getJsBridge(id))
     }
 }

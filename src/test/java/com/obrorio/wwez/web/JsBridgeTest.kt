@@ -62,7 +62,7 @@ class JsBridgeTest : WebTest() {
         val view = WebView(app)
         val bridge = JsBridgeBuilder().setWebView(view).create()
         val reply = Reply()
-        bridge.createInvokJSCommand(Page::class.java).greet("ann", reply)
+        bridge.createInvokeJSCommand(Page::class.java).greet("ann", reply)
         shadowOf(getMainLooper()).idle()
         val request = JSONObject(shadowOf(view).lastLoadedUrl!!.substringAfter("(").dropLast(1))
         assertEquals("greet", request.getString("interfaceName"))
@@ -73,7 +73,7 @@ class JsBridgeTest : WebTest() {
         }
         assertEquals(listOf("hi 0"), reply.texts)
 
-        bridge.createInvokJSCommand(Page::class.java).greet("bo", reply)
+        bridge.createInvokeJSCommand(Page::class.java).greet("bo", reply)
         bridge.onDestroy()
         shadowOf(getMainLooper()).idle()
         assertFalse(shadowOf(view).lastLoadedUrl!!.contains("bo"))

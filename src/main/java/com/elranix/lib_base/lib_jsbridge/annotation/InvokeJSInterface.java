@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a method of an interface given to SipaJavaJsBridge.createInvokJSCommand; value is the JS handler name. */
+/** Marks a method of an interface given to SipaJavaJsBridge.createInvokeJSCommand; value is the JS handler name. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface InvokeJSInterface {

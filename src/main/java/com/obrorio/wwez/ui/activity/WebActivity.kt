@@ -372,7 +372,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
         }
     }
 
-    fun adJustNotch(properties: BarProperties?) {
+    fun adjustNotch(properties: BarProperties?) {
         if (properties?.isNotchScreen == true) {
             val params = customView?.layoutParams as FrameLayout.LayoutParams?
             if (properties.isLandscapeLeft) {
@@ -527,7 +527,7 @@ class WebActivity : BaseActivity<BaseWebBinding, WebViewModel>(), NetworkUtils.O
                 //设置刘海屏下横屏铺满
                 if (ImmersionBar.hasNavigationBar(this@WebActivity)) {
                     ImmersionBar.with(this@WebActivity).hideBar(BarHide.FLAG_HIDE_BAR)
-                        .setOnBarListener(::adJustNotch).init()
+                        .setOnBarListener(::adjustNotch).init()
                 }
 
                 binding.webView.visibility = View.GONE
