@@ -36,8 +36,8 @@ public class FloatingBubbleAnimator extends BubbleAnimator {
         return (float) ((((value - begin) / (end - begin)) * (outEnd - outBegin)) + outBegin);
     }
 
-    public static float interpolate(double fraction, double start, double end, double inStart, double inEnd) {
-        return remap(fraction, start, end, inStart, inEnd);
+    public static float interpolate(double fraction, double start, double end, double outStart, double outEnd) {
+        return remap(fraction, start, end, outStart, outEnd);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class FloatingBubbleAnimator extends BubbleAnimator {
         @Override
         public void applyTransformation(float interpolatedTime, Transformation t) {
             Matrix matrix = t.getMatrix();
-            // Flag 1 is POSITION_MATRIX_FLAG, so the view is moved along the path but not turned
+            // POSITION_MATRIX_FLAG alone moves the view along the path but does not turn it
             // to its tangent. Tilt comes only from setRotation.
-            pathMeasure.getMatrix(interpolatedTime * pathLength, matrix, 1);
+            pathMeasure.getMatrix(interpolatedTime * pathLength, matrix, PathMeasure.POSITION_MATRIX_FLAG);
             target.setRotation(rotation * interpolatedTime);
 
             // The fraction is mapped onto a fixed 3000 ms timeline, whatever config.duration is.

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.base.BaseMvvmFragment
 import app.binding.BaseLoginChildBinding
-import app.util.SubjectTextWatcher as TextChangedWatcher
+import app.util.SubjectTextWatcher
 import com.obrorio.wwez.R
 import com.obrorio.wwez.viewmodel.LoginChildVm
 import io.reactivex.Observable
@@ -49,12 +49,12 @@ class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>
         val accountPublishSubject = PublishSubject.create<String>()
         val pwdPublishSubject = PublishSubject.create<String>()
 
-        binding.accountInput.addTextChangedListener(TextChangedWatcher(accountPublishSubject))
-        binding.passwordInput.addTextChangedListener(TextChangedWatcher(pwdPublishSubject))
+        binding.accountInput.addTextChangedListener(SubjectTextWatcher(accountPublishSubject))
+        binding.passwordInput.addTextChangedListener(SubjectTextWatcher(pwdPublishSubject))
 
         binding.loginButton.isEnabled=false
 
-        val combineLatest = Observable.combineLatest(accountPublishSubject, pwdPublishSubject, CredentialsValidator)
+        val disposable = Observable.combineLatest(accountPublishSubject, pwdPublishSubject, CredentialsValidator)
                 .subscribe {
                     binding.loginLayout.setLayoutBackground(
                             ContextCompat.getColor(requireContext(), if (it) R.color.sys_primary else R.color.btn_disable))
@@ -63,7 +63,7 @@ class LoginChildFragment : BaseMvvmFragment<BaseLoginChildBinding, LoginChildVm>
 
         // The subscription is registered with the view model through addSubscribe instead of being
         // held by the fragment.
-        viewModel.addSubscribe(combineLatest)
+        viewModel.addSubscribe(disposable)
     }
 
 

@@ -78,18 +78,18 @@ public final class RegisterFragment extends BaseMvvmFragment<BaseRegisterBinding
         BaseViewModel model = getViewModel();
         Disposable d = Observable.combineLatest(passwordInputSubject, confirmPasswordInputSubject, userInputSubject, verificationCodeSubject, termsCheckedSubject.startWith(getBinding().agreeCheckBox.isChecked()), new Function5<String, String, String, String, Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(String t1, String t2, String t3, String t4, Boolean t5) {
-                        return combine(t1, t2, t3, t4, t5);
+                    public Boolean apply(String password, String confirmPassword, String phone, String code, Boolean termsChecked) {
+                        return combine(password, confirmPassword, phone, code, termsChecked);
                     }
-                    public final Boolean combine(String t1,String t2,String t3, String t4, boolean t5){
+                    public final Boolean combine(String password,String confirmPassword,String phone, String code, boolean termsChecked){
                         // 注册时还需勾选协议
                         if (registerFlag){
                             // Registration also needs the terms box checked. isBlank treats
                             // whitespace-only input as empty.
-                            return !StringsKt.isBlank(t1) && !StringsKt.isBlank(t2) && !StringsKt.isBlank(t3) && !StringsKt.isBlank(t4) && t5;
+                            return !StringsKt.isBlank(password) && !StringsKt.isBlank(confirmPassword) && !StringsKt.isBlank(phone) && !StringsKt.isBlank(code) && termsChecked;
                         }else{
-                            // In this mode t5 is ignored.
-                            return !StringsKt.isBlank(t1) && !StringsKt.isBlank(t2) && !StringsKt.isBlank(t3) && !StringsKt.isBlank(t4);
+                            // In this mode termsChecked is ignored.
+                            return !StringsKt.isBlank(password) && !StringsKt.isBlank(confirmPassword) && !StringsKt.isBlank(phone) && !StringsKt.isBlank(code);
                         }
                     }
                 }).subscribe(

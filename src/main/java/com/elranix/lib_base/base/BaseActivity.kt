@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.common.mvvm.factory.ViewModelFactory
-import app.router.RouteCenter as Router
+import app.router.RouteCenter
 import com.elranix.lib_base.R
 import com.elranix.lib_base.mvvm.ui.ContainerFmActivity
 import com.elranix.lib_base.util.DialogHelper
@@ -162,7 +162,7 @@ abstract class BaseActivity  <V : ViewDataBinding, VM : BaseViewModel<*>> : Base
             val bundle = params["BUNDLE"] as Bundle?
             val flag = params["INTENT_FLAG"] as Int?
             if (path != null) {
-                Router.navigate(path, bundle, flag)
+                RouteCenter.navigate(path, bundle, flag)
             }
         })
         viewModel.UC.containerEvent().observe(this, Observer {

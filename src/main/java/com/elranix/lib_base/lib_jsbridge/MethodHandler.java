@@ -22,16 +22,15 @@ public class MethodHandler {
     }
 
     /**
-     * Returns null when either argument is null, so callers must check the result. The int flag is
+     * Returns null when either argument is null, so callers must check the result. The bridge id is
      * passed to Params unchanged.
      */
-    public static MethodHandler createMethodHandler(Object object, Method method, int isMapJsonClassName) {
+    public static MethodHandler createMethodHandler(Object object, Method method, int jsBridgeId) {
         if (object == null || method == null) {
             return null;
         }
-        Params params = Params.createParams(method,isMapJsonClassName);
-        MethodHandler methodHandler = new MethodHandler(object, method, params);
-        return methodHandler;
+        Params params = Params.createParams(method,jsBridgeId);
+        return new MethodHandler(object, method, params);
     }
 
     /**

@@ -60,15 +60,15 @@ object TcUploadHelper {
         val serviceConfig = CosXmlServiceConfig.Builder().setRegion("ap-guangzhou").isHttps(true).builder()
         val id=tcTempToken.credentials.tmpSecretId
         val key=tcTempToken.credentials.tmpSecretKey
-        val s_token=tcTempToken.credentials.sessionToken
+        val sessionToken=tcTempToken.credentials.sessionToken
         val time=tcTempToken.expiredTime
         // All four values come from one TcTempToken, so a new service is needed whenever a new
         // token is fetched.
-        val credentialProvider = CosCredentialProvider(id,key,s_token,time)
+        val credentialProvider = CosCredentialProvider(id,key,sessionToken,time)
        return  CosXmlService(context,serviceConfig,credentialProvider)
     }
 
-    fun setUploadTask(srcPath:String,cosXmlService: CosXmlService,type:String):COSXMLUploadTask{
+    fun createUploadTask(srcPath:String,cosXmlService: CosXmlService,type:String):COSXMLUploadTask{
         val transferConfig: TransferConfig =TransferConfig.Builder().build()
         // A new TransferManager is built on every call, and the object key is generated here, so
         // callers never choose it.

@@ -1,7 +1,7 @@
 package com.obrorio.wwez.viewmodel
 
 import app.login.wx.event.SingleLiveEvent
-import app.lib.base.net.ApiSubscriber as ResultObserver
+import app.lib.base.net.ApiSubscriber
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.elranix.lib_base.base.BaseBean
@@ -49,7 +49,7 @@ class SplashViewModel (application: MyApplication, repository: DataRepository) :
                 // callbacks.
                 showLoading("检查版本更新中")
             }
-            .subscribe(object : ResultObserver<BaseBean<VersionBean>>() {
+            .subscribe(object : ApiSubscriber<BaseBean<VersionBean>>() {
                 override fun onResult(t: BaseBean<VersionBean>) {
                     dismissLoading()
                     if (t.code == 0 && t.data != null) {

@@ -1,7 +1,7 @@
 package com.obrorio.wwez.viewmodel
 
 import app.login.wx.event.SingleLiveEvent
-import app.lib.base.net.ApiSubscriber as ResultObserver
+import app.lib.base.net.ApiSubscriber
 import com.blankj.utilcode.util.AppUtils
 import com.elranix.lib_base.base.BaseBean
 import com.elranix.lib_base.base.BaseViewModel
@@ -53,7 +53,7 @@ class WebViewModel (application: MyApplication, repository: DataRepository) : Ba
                 if (showLoading)
                 showLoading("检查版本更新中")
             }
-            .subscribe(object : ResultObserver<BaseBean<VersionBean>>() {
+            .subscribe(object : ApiSubscriber<BaseBean<VersionBean>>() {
                 override fun onResult(t: BaseBean<VersionBean>) {
                     dismissLoading()
                     if (t.code == 0 && t.data != null) {
@@ -97,17 +97,15 @@ class WebViewModel (application: MyApplication, repository: DataRepository) : Ba
      * push关联user基础信息
      */
     fun postPushDevice(token: String?){
-        // This local val shadows the repository property, which is why the request below goes
-        // through this.model.
-        val model = model.getUserCacheData()
-        val userId = model?.userId
+        val user = model.getUserCacheData()
+        val userId = user?.userId
 
         // A device is posted only with a push token and a signed-in user.
         if (token == null || userId == null || userId <= 0) {
             return
         }
 
-        this.model.postPushDevice(
+        model.postPushDevice(
             PostPushDeviceBean(
                 AppUtils.getAppVersionName(),
                 "1",
@@ -115,14 +113,14 @@ class WebViewModel (application: MyApplication, repository: DataRepository) : Ba
                 "1",
                 "1",
                 1,
-                deviceToken = token!!
+                deviceToken = token
             )
         )
             .compose(RxThreadHelper.rxSchedulerHelper(this))
             .doOnSubscribe {
 
             }
-            .subscribe(object : ResultObserver<BaseBean<Any?>>() {
+            .subscribe(object : ApiSubscriber<BaseBean<Any?>>() {
                 override fun onResult(t: BaseBean<Any?>) {
                     dismissLoading()
                     if (t.code == 0) {

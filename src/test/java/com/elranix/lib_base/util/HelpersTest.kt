@@ -44,7 +44,7 @@ class HelpersTest : AppTest() {
         val token = repo.tcToken.blockingFirst().data
         val src = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val service = TcUploadHelper.initCosXml(app, token)
-        val task = TcUploadHelper.setUploadTask(src.path, service, TcUploadHelper.TYPE_SMALL)
+        val task = TcUploadHelper.createUploadTask(src.path, service, TcUploadHelper.TYPE_SMALL)
         val done = CountDownLatch(1)
         var key: String? = null
         task.setCosXmlResultListener(object : CosXmlResultListener {
