@@ -27,8 +27,7 @@ public abstract class RxFragment extends SupportFragment implements LifecyclePro
     public final BehaviorSubject<FragmentEvent> lifecycleSubject;
 
     public RxFragment() {
-        BehaviorSubject<FragmentEvent> create = BehaviorSubject.create();
-        this.lifecycleSubject = create;
+        this.lifecycleSubject = BehaviorSubject.create();
     }
 
     @Override
@@ -109,7 +108,6 @@ public abstract class RxFragment extends SupportFragment implements LifecyclePro
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         // A stream ends at the event opposite its subscription point, for example START ends at
         // STOP.
-        LifecycleTransformer<T> transformer = RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
-        return transformer;
+        return RxLifecycleAndroid.bindFragment(this.lifecycleSubject);
     }
 }

@@ -37,8 +37,7 @@ class AppManager private constructor() {
      */
     fun currentActivity(): Activity {
         // lastElement throws on an empty stack.
-        val activity = activityStack!!.lastElement()
-        return activity
+        return activityStack!!.lastElement()
     }
 
     /**

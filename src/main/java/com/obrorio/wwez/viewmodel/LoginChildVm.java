@@ -39,23 +39,22 @@ public final class LoginChildVm extends BaseViewModel<DataRepository> {
         super(application, dataRepository);
         // uc is assigned at its declaration, which runs before this constructor body, so the
         // callbacks always find it set.
-        final LoginChildVm vm = this;
         this.onLoginClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getLoginClickEvent().call();
+                getUc().getLoginClickEvent().call();
             }
         });
         this.onForgetPwdClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getForgetPwdClickEvent().call();
+                getUc().getForgetPwdClickEvent().call();
             }
         });
         this.onRegisterClick = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getRegisterClickEvent().call();
+                getUc().getRegisterClickEvent().call();
             }
         });
     }

@@ -77,12 +77,11 @@ public final class RegisterViewModel extends BaseViewModel<DataRepository> {
         this.verifyState = new ObservableBoolean(true);
         this.uc = new RegisterViewModel.UiChangeEvent();
         this.onRegisterClickCommand = new Command<>(NoOpRegisterAction.INSTANCE);
-        final RegisterViewModel vm = this;
         // A get-code click only signals verifyCodeEvent. No request is sent from this view model.
         this.onGetCodeClickCommand = new Command<>(new Action() {
             @Override
             public final void call() {
-                vm.getUc().getVerifyCodeEvent().call();
+                getUc().getVerifyCodeEvent().call();
             }
         });
     }

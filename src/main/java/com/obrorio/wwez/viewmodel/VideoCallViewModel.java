@@ -47,22 +47,14 @@ public final class VideoCallViewModel extends BaseViewModel<DataRepository> {
     }
 
     /**
-     * Sends the record status update for a session. No result reaches the caller.
+     * Sends the record status update for an order. No result reaches the caller.
      */
-    public final void updateRecordStatus(String sessionId) {
-        CharSequence text = (CharSequence)sessionId;
-        boolean isBlank;
+    public final void updateRecordStatus(String orderId) {
         // null is checked first, so isBlank never receives null. The request is skipped when
-        // sessionId is null or blank.
-        if (sessionId != null && !StringsKt.isBlank(text)) {
-            isBlank = false;
-        } else {
-            isBlank = true;
-        }
-
+        // orderId is null or blank.
         // Both success and failure go to UpdateRecordStatusCallback, which ignores them.
-        if (!isBlank) {
-            ((DataRepository)this.getModel()).updateRecordStatus(sessionId).compose(RxThreadHelper.rxSchedulerHelper((BaseViewModel)this)).subscribe(new UpdateRecordStatusCallback());
+        if (orderId != null && !StringsKt.isBlank(orderId)) {
+            this.getModel().updateRecordStatus(orderId).compose(RxThreadHelper.rxSchedulerHelper(this)).subscribe(new UpdateRecordStatusCallback());
         }
     }
 

@@ -36,18 +36,13 @@ public final class PolicyActivity extends BaseActivity<ActivityPolicyBinding, Po
 
     @Override
     public void initData() {
-        ((PolicyViewModel)this.getViewModel()).getTvTitle().set("\u9690\u79c1\u653f\u7b56");
-        // -1 is MATCH_PARENT, so the web view fills the container in both directions.
-        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-1, -1);
-        PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(((ActivityPolicyBinding)this.getBinding()).webContainer, layoutParams).useDefaultIndicator().createAgentWeb();
+        getViewModel().getTvTitle().set("\u9690\u79c1\u653f\u7b56");
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
+        PreAgentWeb preAgentWeb = AgentWeb.with(this).setAgentWebParent(getBinding().webContainer, layoutParams).useDefaultIndicator().createAgentWeb();
         preAgentWeb.ready();
-        StringBuilder sb = new StringBuilder();
-        sb.append(PRIVACY_POLICY_URL);
         // The timestamp makes every load a distinct URL, so a cached older copy of the policy page
         // is not reused.
-        sb.append("?t=");
-        sb.append(System.currentTimeMillis());
-        this.agentWeb = preAgentWeb.go(sb.toString());
+        this.agentWeb = preAgentWeb.go(PRIVACY_POLICY_URL + "?t=" + System.currentTimeMillis());
     }
 
     @Override

@@ -54,8 +54,7 @@ public final class HttpDataImpl implements HttpDataSource {
     public Observable<BaseBean<TcTempToken>> getTcToken() {
         // An empty request object is still passed because the service method takes a body
         // argument.
-        EmptyBean emptyBean = new EmptyBean();
-        return apiService.getTcToken(emptyBean);
+        return apiService.getTcToken(new EmptyBean());
     }
 
     @Override
@@ -77,11 +76,11 @@ public final class HttpDataImpl implements HttpDataSource {
     public Observable<BaseBean<UploadImageBean>> uploadSingleImage(ReqUploadImgBean file){
         // Returns the service's result unchanged; the caller subscribes to trigger the upload.
         return apiService.uploadSingleImage(file);
-    };
+    }
 
     @Override
     public Observable<BaseBean<Object>> postPushDevice(PostPushDeviceBean postPushDeviceBean){
         // Same pass-through as above; the device bean is sent unmodified.
         return apiService.postPushDevice(postPushDeviceBean);
-    };
+    }
 }

@@ -40,8 +40,8 @@ public class TCVideoView extends RelativeLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.video, this);
         playerVideo = findViewById(R.id.player_video);
-        loadingImage = (ImageView) findViewById(R.id.loading_imageview);
-        loadingLayout = (FrameLayout) findViewById(R.id.loadingLayout);
+        loadingImage = findViewById(R.id.loading_imageview);
+        loadingLayout = findViewById(R.id.loadingLayout);
         actionButton = findViewById(R.id.room_action_button);
         actionButton.setOnClickListener(new OnClickListener() {
             @Override
