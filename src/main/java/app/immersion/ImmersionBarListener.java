@@ -15,8 +15,8 @@ public final class ImmersionBarListener implements OnBarListener {
     }
 
     @Override
-    public final void onBarChange(BarProperties os) {
+    public final void onBarChange(BarProperties barProperties) {
         // Forwards each bar change to the Kotlin callback. Its return value is discarded.
-        callback.invoke(os);
+        callback.invoke(barProperties);
     }
 }

@@ -197,7 +197,7 @@ public class JsBridgeBuilder {
         // Returns null for an id never created or already removed.
         SipaJavaJsBridge jsBridge = null;
         synchronized (synMapBridge) {
-            jsBridge = mapBridge.get(Integer.valueOf(jsBridgeID));
+            jsBridge = mapBridge.get(jsBridgeID);
         }
         return jsBridge;
     }
@@ -207,7 +207,7 @@ public class JsBridgeBuilder {
      */
     public static synchronized void removeJsBridge(int jsBridgeID) {
         synchronized (synMapBridge) {
-            mapBridge.remove(Integer.valueOf(jsBridgeID));
+            mapBridge.remove(jsBridgeID);
             Log.d("jsbridge", "onDestrory mapBridge.size:" + mapBridge.size());
         }
     }
@@ -229,7 +229,7 @@ public class JsBridgeBuilder {
         // Built outside the lock; it becomes visible to getJsBridge only once put below.
         SipaJavaJsBridge jsBridge = new SipaJavaJsBridge(this, jsID);
         synchronized (synMapBridge) {
-            mapBridge.put(Integer.valueOf(jsID), jsBridge);
+            mapBridge.put(jsID, jsBridge);
             Log.d("jsbridge", "create mapBridge.size:" + mapBridge.size());
         }
         return jsBridge;

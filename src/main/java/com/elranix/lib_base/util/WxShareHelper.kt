@@ -38,12 +38,12 @@ object WxShareHelper {
             )
             // Each blocking get waits at most 8 seconds. A timeout throws, ends in the catch and
             // returns null.
-            val u=future.get(8, TimeUnit.SECONDS)
-            val paths = Luban.with(context)
-            paths.ignoreBy(64)
-            paths.setTargetDir(getCompressPath())//设置目标文件存放路径
-            paths.load(u)
-            val compressedPhotos = paths.get()
+            val file=future.get(8, TimeUnit.SECONDS)
+            val luban = Luban.with(context)
+            luban.ignoreBy(64)
+            luban.setTargetDir(getCompressPath())//设置目标文件存放路径
+            luban.load(file)
+            val compressedPhotos = luban.get()
             val bitmap =  Glide.with(context).asBitmap().dontAnimate().load(compressedPhotos[0]).submit(200, 200)
                 .get(8, TimeUnit.SECONDS);
             output = ByteArrayOutputStream()

@@ -130,8 +130,8 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                     LogUtils.e("支付成功")
                     jsCallback?.apply {
                         callBackState(BaseBean<Any>().apply {
-                            code = (0)
-                            msg = ("支付成功")
+                            code = 0
+                            msg = "支付成功"
                         })
                     }
                 }
@@ -145,7 +145,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                     mActivity.showErrorMessage("支付失败")
                 }
             })
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             mActivity.showErrorMessage("支付异常，请稍候再试")
             e.printStackTrace()
         }
@@ -179,8 +179,8 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                     LogUtils.e("支付成功")
                     jsCallback?.apply {
                         callBackState(BaseBean<Any>().apply {
-                            code = (0)
-                            msg = ("支付成功")
+                            code = 0
+                            msg = "支付成功"
                         })
                     }
                 }
@@ -194,7 +194,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                     LogUtils.e("code=$code,msg=$msg")
                 }
             })
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             mActivity.showErrorMessage("支付异常，请稍候再试")
             e.printStackTrace()
         }
@@ -306,21 +306,21 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 }.compose(RxThreadHelper.rxSchedulerHelper<String>(mActivity)).subscribe { t ->
                     callback?.apply {
                         callBackState(BaseBean<Any>().apply {
-                            code = (0)
-                            msg = ("获取成功")
-                            data = (t)
+                            code = 0
+                            msg = "获取成功"
+                            data = t
                         })
                     }
                 }
             }
             "version" -> {
                 //测试包标记为 t，其余为 p
-                val status = (if ("productPublish" == "productTest") "t" else "p")
+                val status = if ("productPublish" == "productTest") "t" else "p"
                 callback?.apply {
                     callBackState(BaseBean<Any>().apply {
-                        code = (0)
-                        msg = ("获取成功")
-                        data = ("V" + AppUtils.getAppVersionName() + "_release_$status")
+                        code = 0
+                        msg = "获取成功"
+                        data = "V" + AppUtils.getAppVersionName() + "_release_$status"
                     })
                 }
             }
@@ -406,16 +406,16 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
         BaseBean<Any>().apply {
             when {
                 mActivity.viewModel.model.saveUserCacheData(userDTO) -> {
-                    msg = ("登录成功")
-                    code = (0)
+                    msg = "登录成功"
+                    code = 0
                     mActivity.scheduleCheckVersion()
                 }
                 else -> {
-                    msg = ("无法获取用户信息，登录失败")
-                    code = (-1)
+                    msg = "无法获取用户信息，登录失败"
+                    code = -1
                 }
             }
-            data = ("")
+            data = ""
             callback?.callBackState(this)
         }
         mActivity.refreshPushAccount()
@@ -503,7 +503,7 @@ class JavaInterfaces4JS(private var mActivity: WebActivity) {
                 isGranted -> {
                     when {
                         isGranted -> {
-                            VideoCallActivity.launchOutgoingCall(mActivity, (mActivity.viewModel).model.userCacheData, UserBean("", patientAvatar, patientName, patientId, patientName), orderSn, orderId.toString())
+                            VideoCallActivity.launchOutgoingCall(mActivity, mActivity.viewModel.model.userCacheData, UserBean("", patientAvatar, patientName, patientId, patientName), orderSn, orderId.toString())
                         }
                     }
                 }

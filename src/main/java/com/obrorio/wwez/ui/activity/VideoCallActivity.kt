@@ -211,10 +211,10 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
                     // The callee switched to the connected state on accept already.
                     if (mCallType == 2) showConnectedState()
 
-                    val sponsorUserInfo = UserBean("", "", "0", userId!!.toInt(), userId)
-                    val binding = bindUserLayout(sponsorUserInfo)
-                    if (binding != null) {
-                        binding!!.setVideoAvailable(false)
+                    val sponsorUserInfo = UserBean("", "", "0", userId.toInt(), userId)
+                    val videoLayout = bindUserLayout(sponsorUserInfo)
+                    if (videoLayout != null) {
+                        videoLayout.setVideoAvailable(false)
                     }
                 }
             })
@@ -236,9 +236,9 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
 
         override fun onInvited(
             userId: String?,
-            userList: List<String?>?,
-            isVideoAvailable: Boolean,
-            reason: Int
+            userIdList: List<String?>?,
+            isFromGroup: Boolean,
+            callType: Int
         ) {
         }
 
@@ -257,14 +257,13 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
 
         override fun onError(code: Int, msg: String?) {
             //错误回调
-            var msg = msg
             // Codes -3318 and -3308 get fixed messages; any other code shows the raw msg text.
-            msg = when (code) {
+            val text = when (code) {
                 -3318 -> "发生错误了（对方通话可能已挂断）"
                 -3308 -> "发生错误了（请检查网络）"
                 else -> "发生错误了(error:$msg)"
             }
-            ToastHelper.showLongNormalToast(msg)
+            ToastHelper.showLongNormalToast(text)
             releaseAndFinish()
         }
 
@@ -419,10 +418,8 @@ class VideoCallActivity : BaseActivity<CallActivityBinding, VideoCallViewModel>(
      * accepted.
      */
     private fun showBeingCalledState() {
-        var trtcVideoLayout: TRTCVideoLayout?;
-
         binding.trtcLayoutManager.setMySelfUserId(mSelfModel?.userId.toString())
-        trtcVideoLayout = bindUserLayout(mSelfModel)
+        val trtcVideoLayout = bindUserLayout(mSelfModel)
         if (trtcVideoLayout != null) {
             trtcVideoLayout.setVideoAvailable(true)
             callManager?.openCamera(true, trtcVideoLayout.getVideoView())
