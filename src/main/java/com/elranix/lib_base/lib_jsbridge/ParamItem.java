@@ -41,19 +41,18 @@ public class ParamItem {
 
     /** A missing or unconvertible value gives null, or 0 for an int. */
     protected Object convert(Object v) {
-        Class t = type;
         if (v != null && v != JSONObject.NULL) {
             try {
-                if (t == String.class) return v.toString();
-                if (t == int.class || t == Integer.class) return number(v).intValue();
-                if (t == JSONObject.class && v instanceof String) return new JSONObject((String) v);
-                if (t == JSONArray.class && v instanceof String) return new JSONArray((String) v);
-                if (t.isInstance(v)) return v;
+                if (type == String.class) return v.toString();
+                if (type == int.class || type == Integer.class) return number(v).intValue();
+                if (type == JSONObject.class && v instanceof String) return new JSONObject((String) v);
+                if (type == JSONArray.class && v instanceof String) return new JSONArray((String) v);
+                if (type.isInstance(v)) return v;
             } catch (Exception ignored) {
                 // falls through to the default
             }
         }
-        return t == int.class ? 0 : null;
+        return type == int.class ? 0 : null;
     }
 
     private static Number number(Object v) {

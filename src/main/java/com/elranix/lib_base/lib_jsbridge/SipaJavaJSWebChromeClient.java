@@ -92,6 +92,6 @@ public class SipaJavaJSWebChromeClient extends WebChromeClient {
             e.printStackTrace();
             return;
         }
-        view.loadUrl("javascript:" + script);
+        view.loadUrl(SipaJavaJsBridge.JAVASCRIPT + script);
     }
 }

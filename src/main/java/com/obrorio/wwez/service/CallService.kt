@@ -271,7 +271,7 @@ class CallService : Service() {
                 )
             } else {
                 it.setTitleContent(getString(R.string.error), getString(R.string.error_init_call_service, errMsg), "")
-                it?.show()
+                it.show()
             }
         }
     }

@@ -7,7 +7,7 @@ import app.common.core.binding.command.Command;
 public class SmartRefreshBindings {
 
     public static void bindRefreshCommand(SmartRefreshLayout refreshLayout, final Command refreshCommand) {
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // The null check runs on each event, so a null command is ignored instead of throwing.
             if (refreshCommand != null) {
                 refreshCommand.execute();
@@ -16,7 +16,7 @@ public class SmartRefreshBindings {
     }
 
     public static void bindLoadMoreCommand(SmartRefreshLayout refreshLayout, final Command onLoadMoreCommand) {
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // Same per-event null check for load-more.
             if (onLoadMoreCommand != null) {
                 onLoadMoreCommand.execute();
