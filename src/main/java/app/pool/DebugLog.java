@@ -12,10 +12,10 @@ public final class DebugLog {
   public static void log(String message) {
   }
 
-  public static void log(String tag, Object obj) {
+  public static void log(String tag, Object arg) {
   }
 
-  public static void log(String tag, Object obj, Object obj2, Object obj3) {
+  public static void log(String tag, Object arg1, Object arg2, Object arg3) {
   }
 
   public static void clear() {

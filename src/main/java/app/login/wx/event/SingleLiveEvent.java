@@ -24,7 +24,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
             public void onChanged(T t) {
                 // compareAndSet lets one notification consume each value. With several observers,
                 // only the first to run receives it.
-                if (getPending(SingleLiveEvent.this).compareAndSet(true, false)) {
+                if (pending.compareAndSet(true, false)) {
                     observer.onChanged(t);
                 }
             }
@@ -42,10 +42,6 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         // when it is notified.
         pending.set(true);
         super.setValue(t);
-    }
-
-    public static AtomicBoolean getPending(SingleLiveEvent singleLiveEvent) {
-        return singleLiveEvent.pending;
     }
 
 }
